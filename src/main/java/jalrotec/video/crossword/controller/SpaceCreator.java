@@ -1,0 +1,152 @@
+package jalrotec.video.crossword.controller;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.Space;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.crossword.SessionStore;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+import layout.CellLayout;
+
+import jalrotec.video.crossword.CrosswordApplication;
+import jalrotec.video.crossword.MainActivity;
+
+/**
+ * Worker that makes a black Space for every blank cell of the grid and hands the views and their
+ * layout params to the view model and the activity on the UI thread.
+ */
+public class SpaceCreator extends Worker {
+    private final ConcurrentMap<Integer,View> views = new ConcurrentHashMap<>();
+    private final ConcurrentMap<Integer, ViewGroup.MarginLayoutParams> layoutParams = new ConcurrentHashMap<>();
+
+    private volatile SessionStore viewModel;
+    private ActivityProvider activityProvider;
+    private String[] grid;
+    private volatile int cellHeight = 64;
+    private volatile int cellWidth = 64;
+    /**
+     * Counts every scanned cell from 1 in row-major order, so a view's map key is its 1-based grid
+     * position; with 5 columns, row 1 column 2 gets key 8.
+     */
+    private Integer index = 0;
+
+    public interface ActivityProvider {
+        MainActivity getActivity();
+    }
+
+    public SpaceCreator(@NonNull Context context, @NonNull WorkerParameters workerParameters) {
+        super(context, workerParameters);
+        if(context instanceof CrosswordApplication){
+            try {
+                this.activityProvider = ((CrosswordApplication)context).getActivityProvider();
+                this.viewModel = new ViewModelProvider((CrosswordApplication)context).get(SessionStore.class);
+                // LiveData.observe must be called on the main thread, so the observer is
+                // registered there rather than on the worker thread.
+                this.activityProvider.getActivity().runOnUiThread(()->{
+                    try {
+                        observeGrid();
+                    }catch (Exception e){
+                        // do nothing
+                    }
+                });
+                // The activity's row and column counts replace the 64 defaults only when the
+                // activity is reachable; otherwise the defaults stay.
+                this.cellHeight = this.activityProvider.getActivity().getGridRows();
+                this.cellWidth = this.activityProvider.getActivity().getGridColumns();
+            }catch (Exception e){
+                // do nothing
+            }
+        }
+    }
+
+    private void observeGrid(){
+        try {
+            this.viewModel.getNames().observe(this.activityProvider.getActivity().getLifecycleScope(), names->{
+                try {
+                    this.grid = (String[]) names;
+                } catch (Exception e) {
+                    // do nothing
+                }
+            });
+        }catch (Exception e){
+            // do nothing
+        }
+    }
+
+    private void publishViews(){
+        // Hands the created views and their layout params to the view model and the activity.
+        this.activityProvider.getActivity().runOnUiThread(()->{
+            try {
+                this.viewModel.addWordCache(this.views);
+                this.viewModel.addVideoCache(this.layoutParams);
+                this.activityProvider.getActivity().mergeVerticalCells(this.layoutParams);
+                this.activityProvider.getActivity().mergeHorizontalCells(this.views);
+            }catch (Exception e){
+                // do nothing
+            }
+        });
+    }
+
+    private void addSpace(){
+        var tv = new Space(this.activityProvider.getActivity());
+        tv.setVisibility(View.VISIBLE);
+        tv.setBackgroundColor(Color.BLACK);
+        tv.setMinimumHeight(this.cellHeight);
+        tv.setMinimumWidth(this.cellWidth);
+        ViewGroup.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 0);
+        var params = new CellLayout.LayoutParams((FrameLayout.LayoutParams) params1);
+        // One pixel on every side leaves a thin gap between neighbouring cells.
+        params.setMargins(1,1,1,1);
+        this.views.put(this.index, tv);
+        this.layoutParams.put(this.index, params);
+    }
+
+    @Override
+    public ListenableWorker.Result doWork() {
+        try {
+            // doWork runs off the UI thread, so this loop blocks only the worker; it exits once
+            // the observer or the current LiveData value supplies a grid.
+            while (grid == null){
+                grid=(String[]) this.viewModel.getNames().getValue();
+            }
+            if (this.grid != null) {
+                for(var row:this.grid) {
+                    // Every row is scanned to the width of the first row; a shorter row throws,
+                    // and the catch below turns that into a failure result.
+                    if(this.grid[0] != null) for (int j = 0; j < this.grid[0].length(); j++) {
+                        // Advanced before the blank test, so keys count all cells, not only
+                        // blanks.
+                        this.index++;
+                        if (row.charAt(j) == ' ') {
+                            addSpace();
+                        }
+                    }
+                }
+            }
+            // The score is posted on the UI thread and only after the whole grid has been scanned.
+            this.activityProvider.getActivity().runOnUiThread(()->{
+                try {
+                    this.viewModel.addScore(6.25f);
+                }catch (Exception e){
+                    // do nothing
+                }
+            });
+            publishViews();
+        }catch (Exception e){
+            return ListenableWorker.Result.failure();
+        }
+        return ListenableWorker.Result.success();
+    }
+}
