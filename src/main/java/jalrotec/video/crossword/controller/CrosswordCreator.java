@@ -71,7 +71,7 @@ public class CrosswordCreator extends Worker {
         try {
             if (context instanceof CrosswordApplication) {
                 application = (CrosswordApplication) context;
-                wordSolver = application.getGenerator();
+                wordSolver = application.getCrosswordGenerator();
                 activityOwner = application.getActivityProvider();
                 ViewModelProvider provider = new ViewModelProvider(application);
                 viewModel = provider.get(SessionStore.class);

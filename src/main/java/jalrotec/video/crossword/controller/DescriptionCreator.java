@@ -36,7 +36,7 @@ public class DescriptionCreator extends Worker {
         try {
             if (context instanceof CrosswordApplication) {
                 CrosswordApplication app = (CrosswordApplication) context;
-                activityHolder = app.getActivityHolder();
+                activityHolder = app.getActivityProvider();
                 viewModel = new ViewModelProvider(app).get(SessionStore.class);
                 if (activityHolder != null && activityHolder.getActivity() != null) {
                     activityHolder.getActivity().runOnUiThread(() -> {

@@ -53,7 +53,7 @@ public class EditTextCreator extends Worker {
         if (context instanceof CrosswordApplication) {
             try {
                 application = (CrosswordApplication) context;
-                activityHolder = application.getActivityHolder();
+                activityHolder = application.getActivityProvider();
                 viewModel = new ViewModelProvider(application).get(SessionStore.class);
                 activityHolder.getActivity().runOnUiThread(() -> {
                     try {

@@ -91,8 +91,8 @@ public class Generator extends Worker {
             if (context instanceof CrosswordApplication) {
                 final CrosswordApplication app = (CrosswordApplication) context;
                 store = app.getCrosswordGenerator();
-                host = app.getGenerationHost();
-                level = Integer.parseInt(app.getGenerationHost().getPuzzleName().split("\\.")[0]);
+                host = app.getActivityProvider();
+                level = Integer.parseInt(app.getActivityProvider().getPuzzleName().split("\\.")[0]);
                 viewModel = new ViewModelProvider(app).get(SessionStore.class);
                 computeWeights();
             }

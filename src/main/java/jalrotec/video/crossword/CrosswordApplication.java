@@ -1,0 +1,32 @@
+package jalrotec.video.crossword;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import app.crossword.CrosswordGenerator;
+
+/**
+ * The manifest's application. It owns the ViewModelStore of the shared SessionStore and hands the
+ * workers, which get it as their context, the current MainActivity and its crossword set.
+ */
+public class CrosswordApplication extends Application implements ViewModelStoreOwner {
+    private final ViewModelStore viewModelStore = new ViewModelStore();
+
+    @NonNull
+    @Override
+    public ViewModelStore getViewModelStore() {
+        return this.viewModelStore;
+    }
+
+    public CrosswordGenerator getCrosswordGenerator() {
+        MainActivity activity = MainActivity.getInstance();
+        return activity == null ? null : activity.getCrosswordSet();
+    }
+
+    public MainActivity getActivityProvider() {
+        return MainActivity.getInstance();
+    }
+}
