@@ -2,17 +2,17 @@ package outcome;
 
 import android.os.OutcomeReceiver;
 
-import I3.r_2;
-import I3.s_2;
-import N3.d_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 // Resumes the continuation with the first outcome only; later outcomes are ignored.
 final class OutcomeContinuationReceiver extends AtomicBoolean implements OutcomeReceiver {
-    private final d_2 continuation;
+    private final Continuation continuation;
 
-    public OutcomeContinuationReceiver(d_2 continuation) {
+    public OutcomeContinuationReceiver(Continuation continuation) {
         // Starts false, meaning no outcome has been received yet. toString reports this flag.
         super(false);
         this.continuation = continuation;
@@ -23,16 +23,16 @@ final class OutcomeContinuationReceiver extends AtomicBoolean implements Outcome
         // Only the first call to onError or onResult flips the flag and resumes. Later or
         // concurrent calls see true and do nothing.
         if (compareAndSet(false, true)) {
-            final d_2 continuation = this.continuation;
-            final r_2.a_2 companion = r_2.c;
-            continuation.resumeWith(r_2.b(s_2.a(error)));
+            final Continuation continuation = this.continuation;
+            final Result.Companion companion = Result.Companion;
+            continuation.resumeWith(ResultKt.createFailure(error));
         }
     }
 
     @Override
     public void onResult(final Object result) {
         if (compareAndSet(false, true)) {
-            this.continuation.resumeWith(r_2.b(result));
+            this.continuation.resumeWith(result);
         }
     }
 

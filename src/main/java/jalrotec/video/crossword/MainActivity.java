@@ -33,8 +33,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.gridlayout.widget.GridLayout;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkContinuation;
@@ -43,14 +45,16 @@ import androidx.work.WorkRequest;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.internal.NavigationMenu;
 import com.google.android.material.internal.NavigationMenuItemView;
-import com.google.android.material.internal.NavigationMenuPresenter;
 import com.google.android.material.materialswitch.MaterialSwitch;
-import com.google.android.material.navigation.DynamicNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textview.MaterialTextView;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ironsource.adqualitysdk.sdk.ISAdQualityConfig;
 import com.ironsource.adqualitysdk.sdk.IronSourceAdQuality;
@@ -61,7 +65,7 @@ import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 import com.unity3d.mediation.LevelPlay;
 import com.unity3d.mediation.LevelPlayInitRequest;
 
-import i0.g_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -127,7 +131,7 @@ import jalrotec.video.crossword.view.ScalableRelativeLayout;
  * player and the ad and consent setup. It implements the provider interfaces so workers and
  * listeners can reach back to it.
  */
-public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCreateContextMenuListener, CrosswordCreator.CreatorActivityProvider, CrosswordReader.ReaderActivityProvider, DescriptionCreator.ActivityHolder, EditTextCreator.ActivityHolder, CrosswordKeyListener.ActivityProvider, MenuController.ActivityProvider, MenuHelper.ActivityProvider, MeasurableConstraintLayout.LayoutListener, ScalableRelativeLayout.ScaleListener, SpaceCreator.ActivityProvider, TextViewCreator.ActivityProvider, ClueTouchListener.TouchActivityProvider, ScrollSyncListener.ScrollActivityProvider, Generator.GenerationHost, CrosswordChecker.ActivityProvider {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnCreateContextMenuListener, CrosswordCreator.CreatorActivityProvider, CrosswordReader.ReaderActivityProvider, DescriptionCreator.ActivityHolder, EditTextCreator.ActivityHolder, CrosswordKeyListener.ActivityProvider, MenuController.ActivityProvider, MenuHelper.ActivityProvider, MeasurableConstraintLayout.LayoutListener, ScalableRelativeLayout.ScaleListener, SpaceCreator.ActivityProvider, TextViewCreator.ActivityProvider, ClueTouchListener.TouchActivityProvider, ScrollSyncListener.ScrollActivityProvider, Generator.GenerationHost, CrosswordChecker.ActivityProvider {
     /**
      * Seeded from the clock at class load; used only to pick which video id of a word line to
      * play.
@@ -158,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
      * EditTextCreator, in that order.
      */
     private final List workRequests;
-    private f0.a_2 gridLayout;
+    private GridLayout gridLayout;
     /**
      * Ids of the requests built by enqueueCreator and buildGeneratorRequest. Cleared together with
      * workRequests and walked by observePendingWork.
@@ -174,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
 
     private LocaleLanguageCodes localeMapper;
 
-    private g_2 lifecycleScope;
+    private LifecycleOwner lifecycleScope;
 
     private MenuController menuController;
     private WebView webView;
@@ -182,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
     private SessionStore viewModel;
     private WorkManager workManager;
 
-    private R1.c_2 consentInfo;
+    private ConsentInformation consentInfo;
     boolean pendingFlag = false;
     private CrosswordGenerator crosswordSet;
     private int wordIndex;
@@ -359,14 +363,14 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
         }
         OneTimeWorkRequest crosswordCreator = buildCreatorRequest();
         resetProgress();
-        backgroundWork.c();
+        backgroundWork.enqueue();
         // buildCreatorRequest returns null when state was restored or the reader already ran. In
         // that case only the combined chain is started, with no CrosswordCreator and no
         // DescriptionCreator after it.
         if (crosswordCreator != null) {
-            chainRequests.then(crosswordCreator).then(buildDescriptionRequest()).c();
+            chainRequests.then(crosswordCreator).then(buildDescriptionRequest()).enqueue();
         } else {
-            chainRequests.c();
+            chainRequests.enqueue();
         }
     }
 
@@ -376,8 +380,8 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
      */
     private void observePendingWork() {
         for (UUID requestId : (List<UUID>) this.workIds) {
-            if (this.workManager.h(requestId).h()) {
-                this.workManager.h(requestId).o(this.lifecycleScope);
+            if (this.workManager.getWorkInfoByIdLiveData(requestId).hasObservers()) {
+                this.workManager.getWorkInfoByIdLiveData(requestId).removeObservers(this.lifecycleScope);
             }
         }
     }
@@ -395,12 +399,12 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
                 ? WorkContinuation.combine(Arrays.asList(this.crosswordSet.getWorkInfo(), chainRequests))
                 : chainRequests;
         resetProgress();
-        backgroundWork.c();
+        backgroundWork.enqueue();
         OneTimeWorkRequest crosswordCreator = buildDescriptionRequest();
         if (this.loadingSave) {
-            storedWork.then(crosswordCreator).c();
+            storedWork.then(crosswordCreator).enqueue();
         } else {
-            chainRequests.then(crosswordCreator).c();
+            chainRequests.then(crosswordCreator).enqueue();
         }
     }
 
@@ -485,7 +489,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
      * ClassCastException, and the caller onCreateOptionsMenu catches it.
      */
     private synchronized void setupNavSwitch() {
-        this.menuHelper.findItem(this.mainMenu, 2131296887);
+        this.menuHelper.findItemById(this.mainMenu, 2131296887);
         View item = findViewById(2131296887);
         if (item instanceof NavigationMenuItemView) {
             NavigationMenuItemView menuItemView = (NavigationMenuItemView) item;
@@ -527,7 +531,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
      */
     private void setupHintSwitch() {
         try {
-            this.hintSwitchItem = this.menuHelper.findItem(this.mainMenu, 2131296888);
+            this.hintSwitchItem = this.menuHelper.findItemById(this.mainMenu, 2131296888);
             setItemVisibility(this.hintSwitchItem, !this.isRtl);
             NavigationMenuItemView menuItemView = (NavigationMenuItemView) findViewById(2131296888);
             if (menuItemView != null) {
@@ -574,7 +578,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
         boolean hasSaves = saveDirs != null && saveDirs.length != 0;
 
         // The manage-saves item is enabled only when at least one save folder exists.
-        MenuItem manageSavesItem = this.menuHelper.findItem(this.mainMenu, 2131296717);
+        MenuItem manageSavesItem = this.menuHelper.findItemById(this.mainMenu, 2131296717);
 
         if (manageSavesItem != null) {
             manageSavesItem.setEnabled(hasSaves);
@@ -653,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
                         new ViewModelProvider((CrosswordApplication) getApplication())
                                 .get(SessionStore.class);
             }
-            this.viewModel.setWordList(new ArrayList<>());
+            this.viewModel.setHistory(new ArrayList<>());
             if (this.puzzleName == null || this.puzzleName.isEmpty()) {
                 this.puzzleName = "16.cw";
             }
@@ -761,12 +765,8 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
      * changes made directly on MenuItems appear on screen.
      */
     private void refreshNavigation() {
-        DynamicNavigationView navView = findViewById(2131296729);
-        NavigationMenuPresenter presenter = navView.getPresenter();
-        presenter.initForMenu(navView.getContext(), (NavigationMenu) navView.getMenu());
-        NavigationMenuPresenter.c_3 updater = presenter.n();
-        presenter.K(false);
-        updater.n();
+        NavigationView navView = findViewById(2131296729);
+        navView.setItemIconTintList(navView.getItemIconTintList());
     }
 
     /**
@@ -792,7 +792,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
     private void selectMenuOption(MenuItem menuItem, int targetGroupId) {
         try {
             menuItem.setVisible(false);
-            MenuItem group = this.menuHelper.findItem(this.mainMenu, targetGroupId);
+            MenuItem group = this.menuHelper.findItemById(this.mainMenu, targetGroupId);
             if (group != null) {
                 group.setVisible(true);
             }
@@ -807,15 +807,15 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
      */
     private void initConsent() {
         try {
-            R1.d_2 requestParameters =
-                    new R1.d_2.a_2().a();
-            this.consentInfo = R1.f_2.a(this);
-            this.consentInfo.a(
+            ConsentRequestParameters requestParameters =
+                    new ConsentRequestParameters.Builder().build();
+            this.consentInfo = UserMessagingPlatform.getConsentInformation(this);
+            this.consentInfo.requestConsentInfoUpdate(
                     this,
                     requestParameters,
                     () -> {
                         try {
-                            R1.f_2.b(
+                            UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                                     this,
                                     formError -> {
                                         updateConsent();
@@ -852,27 +852,27 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
                     this.gridLayout.removeAllViews();
                 }
                 if (this.viewModel.getWordCache() != null
-                        && this.viewModel.getWordCache().e() != null
+                        && this.viewModel.getWordCache().getValue() != null
                         && this.viewModel.getVideoCache() != null
-                        && this.viewModel.getVideoCache().e() != null) {
+                        && this.viewModel.getVideoCache().getValue() != null) {
                     int cellId = 1;
                     // Cell ids are contiguous from 1. The first missing id ends the loop, so cells
                     // after a gap are never added.
-                    while (((ConcurrentMap) this.viewModel.getWordCache().e()).containsKey(cellId)) {
-                        View cell = (View) ((ConcurrentMap) this.viewModel.getWordCache().e()).get(cellId);
+                    while (((ConcurrentMap) this.viewModel.getWordCache().getValue()).containsKey(cellId)) {
+                        View cell = (View) ((ConcurrentMap) this.viewModel.getWordCache().getValue()).get(cellId);
                         // A view can have only one parent, and addView throws
                         // IllegalStateException otherwise. Each cell is therefore detached from
                         // its previous grid first.
                         if (cell != null && cell.getParent() != null) {
                             ViewParent parent = cell.getParent();
-                            if (parent instanceof f0.a_2) {
-                                ((f0.a_2) parent).removeAllViews();
+                            if (parent instanceof GridLayout) {
+                                ((GridLayout) parent).removeAllViews();
                             }
                         }
                         // Layout params come from the second cache under the same id as the view.
                         this.gridLayout.addView(cell,
                                 (ViewGroup.LayoutParams)
-                                        ((ConcurrentMap) this.viewModel.getVideoCache().e()).get(Integer.valueOf(cellId)));
+                                        ((ConcurrentMap) this.viewModel.getVideoCache().getValue()).get(Integer.valueOf(cellId)));
                         cellId++;
                     }
                 }
@@ -892,10 +892,10 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
                 this.pendingRestore = false;
             }
 
-            this.viewModel.setGridRendered(Boolean.TRUE);
+            this.viewModel.setVisible(Boolean.TRUE);
             // When enabled, score 100 makes the score observer hide the progress bar and re-enable
             // the container.
-            if ((Boolean) this.viewModel.getEnabled().e()) {
+            if ((Boolean) this.viewModel.getEnabled().getValue()) {
                 this.viewModel.setScore(100.0f);
             }
             if (!adQualityInitialized) {
@@ -915,11 +915,11 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
      */
     private synchronized void setupGridRows() {
         try {
-            String[] rows = (String[]) this.viewModel.getSchema().e();
+            String[] rows = (String[]) this.viewModel.getNames().getValue();
             if (rows == null || rows.length <= 0) {
                 return;
             }
-            f0.a_2 grid = getGridLayout();
+            GridLayout grid = getGridLayout();
             if (grid == null) {
                 return;
             }
@@ -952,8 +952,8 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
      * follows the same decision.
      */
     private void updateConsent() {
-        SharedPreferences prefs = o0.b_2.a(this);
-        if (this.consentInfo.b()) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        if (this.consentInfo.canRequestAds()) {
             setAnalyticsConsent(FirebaseAnalytics.ConsentStatus.GRANTED);
             if (prefs.contains("gad_rdp")) {
                 prefs.edit().remove("gad_rdp").apply();
@@ -1032,17 +1032,17 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
             // The schema, matrix and lists are put in the view model before enqueueAll, because
             // the creators read them from there.
             getProgressIndicator().setVisibility(4);
-            this.viewModel.setCellMatrix(savedCells);
-            this.viewModel.setSchema(mcwSchema);
-            this.viewModel.setWordList(savedWordsList);
-            this.viewModel.setCompleted(cwCompleted);
-            this.viewModel.setToolTips(toolTips);
-            this.viewModel.setWordList(savedWords != null ? savedWords.getList() : null);
+            this.viewModel.setGrid(savedCells);
+            this.viewModel.setNames(mcwSchema);
+            this.viewModel.setHistory(savedWordsList);
+            this.viewModel.setWords(cwCompleted);
+            this.viewModel.setTitles(toolTips);
+            this.viewModel.setHistory(savedWords != null ? savedWords.getList() : null);
             this.locale = this.localeMapper.toLocale(this.languageCode);
             resetProgress();
             enqueueAll();
             OneTimeWorkRequest descriptionRequest = buildDescriptionRequest();
-            this.workManager.d(descriptionRequest);
+            this.workManager.enqueue(descriptionRequest);
             // Read last, so it replaces the -1 set above when the hint switch was on.
             this.startTime = savedInstanceState.getLong("startTime");
         } catch (Exception e) {
@@ -1085,7 +1085,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
         try {
             this.viewModel
                     .getHistory()
-                    .i(
+                    .observe(
                             this.lifecycleScope,
                             wordsObj -> {
                                 try {
@@ -1097,13 +1097,13 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
             // renderGrid.
             this.viewModel
                     .getWordCache()
-                    .i(this.lifecycleScope, cache -> this.mergeHorizontalCells((ConcurrentMap) cache));
+                    .observe(this.lifecycleScope, cache -> this.mergeHorizontalCells((ConcurrentMap) cache));
             this.viewModel
                     .getVideoCache()
-                    .i(this.lifecycleScope, cache -> this.mergeVerticalCells((ConcurrentMap) cache));
+                    .observe(this.lifecycleScope, cache -> this.mergeVerticalCells((ConcurrentMap) cache));
             this.viewModel
                     .getScore()
-                    .i(
+                    .observe(
                             this.lifecycleScope,
                             scoreObj -> {
                                 try {
@@ -1150,7 +1150,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
                             });
             this.viewModel
                     .getEnabled()
-                    .i(
+                    .observe(
                             this.lifecycleScope,
                             enabledObj -> {
                                 try {
@@ -1172,12 +1172,12 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
      * of the language's navigation item.
      */
     private void updateLanguageMenu(String sizeTitle, String langCode) {
-        MenuItem languageMenuItem = this.menuHelper.findItem(this.mainMenu, 2131296700);
+        MenuItem languageMenuItem = this.menuHelper.findItemById(this.mainMenu, 2131296700);
         this.menuController.setItemTitle(languageMenuItem, sizeTitle);
-        MenuItem sizeMenuItem = this.menuHelper.findItem(this.mainMenu, 2131296701);
-        MenuItem scriptMenuItem = this.menuHelper.findItem(this.optionsMenu, 2131296329);
-        MenuItem layoutMenuItem = this.menuHelper.findItem(this.mainMenu, 2131296698);
-        MenuItem themeMenuItem = this.menuHelper.findItem(this.optionsMenu, 2131296325);
+        MenuItem sizeMenuItem = this.menuHelper.findItemById(this.mainMenu, 2131296701);
+        MenuItem scriptMenuItem = this.menuHelper.findItemById(this.optionsMenu, 2131296329);
+        MenuItem layoutMenuItem = this.menuHelper.findItemById(this.mainMenu, 2131296698);
+        MenuItem themeMenuItem = this.menuHelper.findItemById(this.optionsMenu, 2131296325);
         if (this.selectedScriptItem != null) {
             this.selectedScriptItem.setChecked(false);
         }
@@ -1190,7 +1190,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
         if (this.selectedThemeItem != null) {
             this.selectedThemeItem.setChecked(false);
         }
-        int themeId = this.localeMapper.toNavItemId(langCode);
+        int themeId = this.localeMapper.getLanguageDescriptionResId(langCode);
         if (sizeMenuItem != null) {
             this.menuHelper.uncheckAll(sizeMenuItem.getSubMenu());
             this.selectedSizeItem = this.menuHelper.findItemByTitle(sizeMenuItem.getSubMenu(), sizeTitle);
@@ -1201,11 +1201,11 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
         String themeTitle = "";
         if (layoutMenuItem != null) {
             this.menuHelper.uncheckAll(layoutMenuItem.getSubMenu());
-            MenuItem themeRootItem = this.menuHelper.findItem(layoutMenuItem.getSubMenu(), themeId);
+            MenuItem themeRootItem = this.menuHelper.findItemById(layoutMenuItem.getSubMenu(), themeId);
             if (themeRootItem != null) {
                 themeTitle = themeRootItem.getTitle().toString();
             }
-            MenuItem themeMenuGroup = this.menuHelper.findItem(this.mainMenu, 2131296697);
+            MenuItem themeMenuGroup = this.menuHelper.findItemById(this.mainMenu, 2131296697);
             this.menuController.setItemTitle(themeMenuGroup, themeTitle);
             this.selectedLayoutItem = this.menuHelper.findItemByTitle(layoutMenuItem.getSubMenu(), themeTitle);
             if (this.selectedLayoutItem != null) {
@@ -1236,7 +1236,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
     public synchronized void mergeHorizontalCells(ConcurrentMap cellMap) {
         try {
             this.horizontalCellMap.putAll(cellMap);
-            String[] rows = (String[]) this.viewModel.getSchema().e();
+            String[] rows = (String[]) this.viewModel.getNames().getValue();
             if (rows != null
                     && rows.length > 0
                     && this.horizontalCellMap.size()
@@ -1262,7 +1262,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
     }
 
     private void buildMenu(Menu rootMenu, int languageId, int scriptId, int hintCountId, boolean isInit) {
-        this.menuController.build(rootMenu, languageId, scriptId, hintCountId, isInit);
+        this.menuController.restoreMenuState(rootMenu, languageId, scriptId, hintCountId, isInit);
     }
 
     /**
@@ -1275,7 +1275,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
     }
 
     private int getLanguageIndex() {
-        return this.localeMapper.toNavItemId(this.languageCode);
+        return this.localeMapper.getLanguageDescriptionResId(this.languageCode);
     }
 
     /**
@@ -1284,7 +1284,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
      * columns, padding 10 gives right 1090 and bottom 1080.
      */
     private void layoutGrid(int paddingPx) {
-        f0.a_2 grid = this.gridLayout;
+        GridLayout grid = this.gridLayout;
         if (grid != null) {
             if (this.scalableContainer.getChildCount() > 0) {
                 this.scalableContainer.removeAllViews();
@@ -1292,7 +1292,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
             this.scalableContainer.addView(grid);
             this.gridLayout.setUseDefaultMargins(false);
             this.gridLayout.setAlignmentMode(1);
-            String[] gridRows = (String[]) this.viewModel.getSchema().e();
+            String[] gridRows = (String[]) this.viewModel.getNames().getValue();
             if (gridRows != null && gridRows.length > 0 && gridRows[0] != null) {
                 this.gridLayout.layout(paddingPx, 0,
                         getGridColumns() * gridRows[0].length() + paddingPx,
@@ -1368,7 +1368,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
      * Finds the hint switch item again and hides it for right-to-left languages.
      */
     private void refreshSaveMenuItem() {
-        this.hintSwitchItem = this.menuHelper.findItem(this.mainMenu, 2131296888);
+        this.hintSwitchItem = this.menuHelper.findItemById(this.mainMenu, 2131296888);
         setItemVisibility(this.hintSwitchItem, !this.isRtl);
     }
 
@@ -1377,13 +1377,13 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
      * this activity enqueues.
      */
     private void cancelAllWork() {
-        this.workManager.c(jalrotec.video.crossword.controller.CrosswordReader.class.toString());
-        this.workManager.c(jalrotec.video.crossword.controller.CrosswordCreator.class.toString());
-        this.workManager.c(jalrotec.video.crossword.controller.EditTextCreator.class.toString());
-        this.workManager.c(jalrotec.video.crossword.controller.SpaceCreator.class.toString());
-        this.workManager.c(jalrotec.video.crossword.controller.TextViewCreator.class.toString());
-        this.workManager.c(jalrotec.video.crossword.controller.DescriptionCreator.class.toString());
-        this.workManager.c(Generator.class.toString());
+        this.workManager.cancelAllWorkByTag(jalrotec.video.crossword.controller.CrosswordReader.class.toString());
+        this.workManager.cancelAllWorkByTag(jalrotec.video.crossword.controller.CrosswordCreator.class.toString());
+        this.workManager.cancelAllWorkByTag(jalrotec.video.crossword.controller.EditTextCreator.class.toString());
+        this.workManager.cancelAllWorkByTag(jalrotec.video.crossword.controller.SpaceCreator.class.toString());
+        this.workManager.cancelAllWorkByTag(jalrotec.video.crossword.controller.TextViewCreator.class.toString());
+        this.workManager.cancelAllWorkByTag(jalrotec.video.crossword.controller.DescriptionCreator.class.toString());
+        this.workManager.cancelAllWorkByTag(Generator.class.toString());
     }
 
     /**
@@ -1411,7 +1411,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
      */
     private void toggleSubMenuCheck(MenuItem targetToggle, MenuItem selectedTarget, int groupId) {
         try {
-            MenuItem group = this.menuHelper.findItem(this.mainMenu, groupId);
+            MenuItem group = this.menuHelper.findItemById(this.mainMenu, groupId);
             if (group != null) {
                 if (!group.isVisible()) {
                     Menu groupMenu = group.getSubMenu();
@@ -1436,14 +1436,14 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
     private void resetProgress() {
         try {
             this.viewModel.setScore(25.0f);
-            this.viewModel.setWorkDone(Boolean.FALSE);
-            this.viewModel.setGridRendered(Boolean.FALSE);
+            this.viewModel.setEnabled(Boolean.FALSE);
+            this.viewModel.setVisible(Boolean.FALSE);
         } catch (Exception e) {
         }
     }
 
     private void populateLoadMenu() {
-        MenuItem loadItem = this.menuHelper.findItem(this.mainMenu, 2131296718);
+        MenuItem loadItem = this.menuHelper.findItemById(this.mainMenu, 2131296718);
         if (loadItem != null) {
             populateSaveMenu(loadItem.getSubMenu());
         }
@@ -1455,7 +1455,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
      */
     private synchronized void enqueueAll() {
         resetWorkRequests();
-        this.workManager.e(this.workRequests);
+        this.workManager.enqueue(this.workRequests);
     }
 
     /**
@@ -1671,7 +1671,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
         resetWorkRequests();
         WorkContinuation backgroundWork = chainRequests.then(this.workRequests);
         resetProgress();
-        backgroundWork.then(buildDescriptionRequest()).c();
+        backgroundWork.then(buildDescriptionRequest()).enqueue();
     }
 
     public Object viewById(int viewId) {
@@ -1679,7 +1679,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
     }
 
     public void syncGridColumns() {
-        String[] rows = (String[]) this.viewModel.getSchema().e();
+        String[] rows = (String[]) this.viewModel.getNames().getValue();
         if (rows != null && rows[0] != null && getGridLayout() != null) {
             getGridLayout().setColumnCount(rows[0].length());
         }
@@ -1754,14 +1754,14 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
                 } else {
                     Snackbar player =
                             Snackbar.make(this.gridLayout, this.puzzleWords[0], 0);
-                    player.X();
+                    player.show();
                 }
             } else if (!isNetworkConnected()) {
                 CharSequence connectionMessage = getResources().getText(R.string.no_internet);
                 Snackbar networkBar =
                         Snackbar.make(this.scalableContainer, R.string.no_internet, 0)
                                 .setAction(connectionMessage, null);
-                networkBar.X();
+                networkBar.show();
             }
         } catch (Exception e) {
         }
@@ -1773,7 +1773,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
         return screenWidth;
     }
 
-    public f0.a_2 getGridLayout() {
+    public GridLayout getGridLayout() {
         return this.gridLayout;
     }
 
@@ -1795,7 +1795,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
         this.startTime = System.currentTimeMillis();
         this.scalableContainer.removeAllViews();
         this.gridLayout.removeAllViews();
-        this.gridLayout = new f0.a_2(this);
+        this.gridLayout = new GridLayout(this);
         CrosswordGenerator crosswordSetCopy = this.crosswordSet;
         if (crosswordSetCopy != null) {
             this.crosswordSet =
@@ -1858,7 +1858,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
             File languageFile = FileUtils.getOrCreateFile(targetDir, this.crosswordSet.getLanguage() + ".txt");
             languageFile.createNewFile();
             final AssetManager assets = getAssets();
-            String language = (String) this.viewModel.getLabel().e();
+            String language = (String) this.viewModel.getLabel().getValue();
             if (language == null || language.contains("null")) {
                 language = this.crosswordsPath;
             }
@@ -1867,7 +1867,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
             // In generator mode the schema comes from the view model; otherwise the puzzle file is
             // copied from the assets folder named by the label or crosswordsPath.
             if (switchEnabled) {
-                String[] schemaRows = (String[]) this.viewModel.getSchema().e();
+                String[] schemaRows = (String[]) this.viewModel.getNames().getValue();
                 if (schemaRows != null) {
                     int rowIndex = 0;
                     while (rowIndex < schemaRows.length) {
@@ -1902,11 +1902,11 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
             // The checker or reader fills the completed rows in the view model before they are
             // written.
             if (switchEnabled) {
-                this.progressTracker.check();
+                this.progressTracker.loadLetters();
             } else {
                 getCrosswordReader().collectSolved();
             }
-            String[] solvedRows = (String[]) this.viewModel.getCompleted().e();
+            String[] solvedRows = (String[]) this.viewModel.getWords().getValue();
             PrintWriter solvedOut = new PrintWriter(solvedSave);
             if (solvedRows != null) {
                 int solvedIndex = 0;
@@ -1923,7 +1923,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
                     new ObjectOutputStream(wordsOut);
             // Falls back to the view model history when no words were loaded yet.
             if (this.words == null) {
-                this.words = (List) this.viewModel.getHistory().e();
+                this.words = (List) this.viewModel.getHistory().getValue();
             }
             objectOut.writeObject(this.words);
             objectOut.close();
@@ -1935,7 +1935,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
             String displayMessage = MessageFormat.format(savedMessage, targetName);
             Snackbar saveSnackbar =
                     Snackbar.make(this.scalableContainer, displayMessage, 0);
-            saveSnackbar.X();
+            saveSnackbar.show();
             populateLoadMenu();
         } catch (Exception e) {
         }
@@ -1977,7 +1977,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
                 cellMap.put(cellKey, currentWord);
             }
         }
-        this.viewModel.setWordMap(cellMap);
+        this.viewModel.addHintMap(cellMap);
     }
 
     /**
@@ -2005,7 +2005,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
         return this.isRtl;
     }
 
-    public g_2 getLifecycleScope() {
+    public LifecycleOwner getLifecycleScope() {
         return this.lifecycleScope;
     }
 
@@ -2026,9 +2026,9 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
      * Any exception still reports the item as handled.
      */
     @Override
-    public boolean f(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         try {
-            return this.menuController.onNavigationItemSelected(menuItem);
+            return this.menuController.onDrawerItemSelected(menuItem);
         } catch (Exception e) {
             return true;
         }
@@ -2092,11 +2092,11 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
                         || this.puzzleName.contains("16")) {
                     this.puzzleName = "8.cw";
                     MenuItem sizeItem =
-                            this.menuHelper.findItem(this.mainMenu, 2131296701);
+                            this.menuHelper.findItemById(this.mainMenu, 2131296701);
                     MenuItem sizeChild = null;
                     if (sizeItem != null) {
                         sizeChild =
-                                this.menuHelper.findItem(sizeItem.getSubMenu(), 2131296694);
+                                this.menuHelper.findItemById(sizeItem.getSubMenu(), 2131296694);
                     }
                     if (sizeChild != null) {
                         this.selectedSizeItem.setChecked(false);
@@ -2104,11 +2104,11 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
                         this.selectedSizeItem = sizeChild;
                     }
                     MenuItem scriptItem =
-                            this.menuHelper.findItem(this.optionsMenu, 2131296329);
+                            this.menuHelper.findItemById(this.optionsMenu, 2131296329);
                     MenuItem scriptChild = null;
                     if (scriptItem != null) {
                         scriptChild =
-                                this.menuHelper.findItem(scriptItem.getSubMenu(), 2131296315);
+                                this.menuHelper.findItemById(scriptItem.getSubMenu(), 2131296315);
                     }
                     if (scriptChild != null) {
                         this.selectedScriptItem.setChecked(false);
@@ -2116,7 +2116,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
                         this.selectedScriptItem = scriptChild;
                     }
                     MenuItem languageMenuItem =
-                            this.menuHelper.findItem(this.mainMenu, 2131296700);
+                            this.menuHelper.findItemById(this.mainMenu, 2131296700);
                     this.menuController.setItemTitle(languageMenuItem, "8");
                 }
             }
@@ -2124,7 +2124,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
             // recreateBoard or startNewPuzzle.
             this.scalableContainer.removeAllViews();
             this.gridLayout.removeAllViews();
-            this.gridLayout = new f0.a_2(this);
+            this.gridLayout = new GridLayout(this);
             this.crosswordSet.setLanguage(languageCode);
             this.locale = this.localeMapper.toLocale(languageCode);
             if (this.switchEnabled) {
@@ -2195,7 +2195,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
     public void onNoSolution() {
         Snackbar.make(getGridLayout(), R.string.no_solution, 0)
                 .setAction(R.string.no_solution, null)
-                .X();
+                .show();
     }
 
     public ProgressBar getProgressIndicator() {
@@ -2212,7 +2212,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
 
     public void loadmenuOnClick(MenuItem menuItem) {
         try {
-            MenuItem loadItem = this.menuHelper.findItem(this.mainMenu, 2131296718);
+            MenuItem loadItem = this.menuHelper.findItemById(this.mainMenu, 2131296718);
             if (loadItem != null) {
                 loadItem.setVisible(!loadItem.isVisible());
             }
@@ -2236,7 +2236,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
     public synchronized void mergeVerticalCells(ConcurrentMap cellMap) {
         try {
             this.verticalCellMap.putAll(cellMap);
-            String[] rows = (String[]) this.viewModel.getSchema().e();
+            String[] rows = (String[]) this.viewModel.getNames().getValue();
             if (rows != null
                     && rows.length > 0
                     && this.verticalCellMap.size() == rows.length * rows[0].length()) {
@@ -2275,8 +2275,8 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(2131296504);
         if (drawerLayout != null) {
-            if (drawerLayout.C(8388611)) {
-                drawerLayout.d(8388611);
+            if (drawerLayout.isDrawerOpen(8388611)) {
+                drawerLayout.closeDrawer(8388611);
             } else {
                 super.onBackPressed();
             }
@@ -2402,9 +2402,9 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
                             this.toolbar,
                             2131886369,
                             2131886368);
-            this.drawerLayout.a(drawerToggle);
-            drawerToggle.i();
-            DynamicNavigationView navigationView =
+            this.drawerLayout.addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
+            NavigationView navigationView =
                     findViewById(2131296729);
             navigationView.setNavigationItemSelectedListener(this);
             this.mainMenu = navigationView.getMenu();
@@ -2426,7 +2426,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
                 this.crosswordSet =
                         new CrosswordGenerator(this.languageCode, this);
                 this.selectedThemeId =
-                        this.localeMapper.toOptionsItemId(this.languageCode);
+                        this.localeMapper.getLanguageLabelResId(this.languageCode);
                 applySavedState();
                 buildMenu(
                         this.mainMenu,
@@ -2451,16 +2451,16 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
             this.isRtl =
                     this.languageCode.equals("ara") || this.languageCode.equals("heb");
             MenuItem sizeMenuItem =
-                    this.menuHelper.findItem(this.mainMenu, 2131296701);
+                    this.menuHelper.findItemById(this.mainMenu, 2131296701);
             if (sizeMenuItem != null) {
                 this.restrictedItem1 =
-                        this.menuHelper.findItem(sizeMenuItem.getSubMenu(), 2131296688);
+                        this.menuHelper.findItemById(sizeMenuItem.getSubMenu(), 2131296688);
                 this.restrictedItem2 =
-                        this.menuHelper.findItem(sizeMenuItem.getSubMenu(), 2131296693);
+                        this.menuHelper.findItemById(sizeMenuItem.getSubMenu(), 2131296693);
                 this.restrictedItem3 =
-                        this.menuHelper.findItem(sizeMenuItem.getSubMenu(), 2131296691);
+                        this.menuHelper.findItemById(sizeMenuItem.getSubMenu(), 2131296691);
                 this.restrictedItem4 =
-                        this.menuHelper.findItem(sizeMenuItem.getSubMenu(), 2131296689);
+                        this.menuHelper.findItemById(sizeMenuItem.getSubMenu(), 2131296689);
             }
             // The four size items are enabled or disabled together, and only when all four were
             // found.
@@ -2476,7 +2476,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
             // Must run after is100Enabled is final, so a restricted language never starts above
             // size 8.
             clampPuzzleNumber();
-            drawerToggle.i();
+            drawerToggle.syncState();
             this.progressIndicator =
                     findViewById(2131296791);
             this.progressIndicator.setElevation(5.0f);
@@ -2484,7 +2484,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
                     findViewById(2131296811);
             this.scalableContainer.setListener(this);
 
-            this.gridLayout = new f0.a_2(this);
+            this.gridLayout = new GridLayout(this);
             restoreOrStart(savedInstanceState);
         } catch (Exception e) {
             restoreOrStart(savedInstanceState);
@@ -2507,34 +2507,34 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
             getMenuInflater().inflate(2131623937, menu);
             this.optionsMenu = menu;
             MenuItem languageItem =
-                    this.menuHelper.findItem(this.optionsMenu, 2131296325);
+                    this.menuHelper.findItemById(this.optionsMenu, 2131296325);
             if (languageItem != null) {
                 this.selectedThemeId =
-                        this.localeMapper.toOptionsItemId(this.languageCode);
+                        this.localeMapper.getLanguageLabelResId(this.languageCode);
                 this.selectedThemeItem =
-                        this.menuHelper.findItem(languageItem.getSubMenu(), this.selectedThemeId);
+                        this.menuHelper.findItemById(languageItem.getSubMenu(), this.selectedThemeId);
                 if (this.selectedThemeItem != null) {
                     this.selectedThemeItem.setChecked(true);
                 }
             }
             MenuItem scriptItem =
-                    this.menuHelper.findItem(this.optionsMenu, 2131296329);
+                    this.menuHelper.findItemById(this.optionsMenu, 2131296329);
             if (scriptItem != null) {
                 this.sosId =
                         PuzzleConfig.resolveScriptId(PuzzleConfig.PUZZLE_NAMES, PuzzleConfig.SCRIPT_ITEM_IDS, this.puzzleName);
                 this.selectedScriptItem =
-                        this.menuHelper.findItem(scriptItem.getSubMenu(), this.sosId);
+                        this.menuHelper.findItemById(scriptItem.getSubMenu(), this.sosId);
                 if (this.selectedScriptItem != null) {
                     this.selectedScriptItem.setChecked(true);
                 }
                 this.restrictedItem5 =
-                        this.menuHelper.findItem(scriptItem.getSubMenu(), R.id.nl);
+                        this.menuHelper.findItemById(scriptItem.getSubMenu(), R.id.nl);
                 this.restrictedItem6 =
-                        this.menuHelper.findItem(scriptItem.getSubMenu(), R.id.ror);
+                        this.menuHelper.findItemById(scriptItem.getSubMenu(), R.id.ror);
                 this.restrictedItem7 =
-                        this.menuHelper.findItem(scriptItem.getSubMenu(), R.id.know);
+                        this.menuHelper.findItemById(scriptItem.getSubMenu(), R.id.know);
                 this.restrictedItem8 =
-                        this.menuHelper.findItem(scriptItem.getSubMenu(), R.id.no_word_script2);
+                        this.menuHelper.findItemById(scriptItem.getSubMenu(), R.id.no_word_script2);
                 // Items 6 to 8 are assumed to exist whenever item 5 does.
                 if (this.restrictedItem5 != null) {
                     this.restrictedItem5.setEnabled(this.is100Enabled);
@@ -2544,10 +2544,10 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
                 }
             }
             MenuItem hintGroupItem =
-                    this.menuHelper.findItem(this.optionsMenu, 2131296338);
+                    this.menuHelper.findItemById(this.optionsMenu, 2131296338);
             if (hintGroupItem != null) {
                 this.hintCountItem =
-                        this.menuHelper.findItem(hintGroupItem.getSubMenu(), this.hosId);
+                        this.menuHelper.findItemById(hintGroupItem.getSubMenu(), this.hosId);
                 if (this.hintCountItem != null) {
                     this.hintCountItem.setChecked(true);
                 }
@@ -2577,7 +2577,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
                             Snackbar.make(this.scalableContainer, R.string.no_internet, 0)
                                     .setAction(welcomeMessage, null);
                 }
-                welcomeBar.X();
+                welcomeBar.show();
             }
             initConsent();
         } catch (Exception e) {
@@ -2617,7 +2617,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         try {
-            this.menuController.onOptionsItemSelected(menuItem);
+            this.menuController.onMenuItemClicked(menuItem);
         } catch (Exception e) {
         }
         return super.onOptionsItemSelected(menuItem);
@@ -2715,20 +2715,20 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
     public void onSaveInstanceState(Bundle outState) {
         try {
             super.onSaveInstanceState(outState);
-            String[] schemaSnapshot = (String[]) this.viewModel.getSchema().e();
+            String[] schemaSnapshot = (String[]) this.viewModel.getNames().getValue();
             outState.putStringArray("mcwSchema", schemaSnapshot);
             ParcelableList parcelableWords = new ParcelableList();
             parcelableWords.setList(this.words);
             outState.putParcelable("low", parcelableWords);
             if (this.crosswordReader != null) {
                 this.crosswordReader.collectSolved();
-                String[] solvedSnapshot = (String[]) this.viewModel.getCompleted().e();
+                String[] solvedSnapshot = (String[]) this.viewModel.getWords().getValue();
                 if (solvedSnapshot != null) {
                     outState.putStringArray("cwCompleted", solvedSnapshot);
                 }
-                outState.putStringArray("toolTips", (String[]) this.viewModel.getToolTips().e());
+                outState.putStringArray("toolTips", (String[]) this.viewModel.getTitles().getValue());
                 ParcelableIntMatrix completionSnapshot =
-                        new ParcelableIntMatrix((int[][]) this.viewModel.getCellMatrix().e());
+                        new ParcelableIntMatrix((int[][]) this.viewModel.getGrid().getValue());
                 outState.putParcelable("ca", completionSnapshot);
             }
             if (this.crosswordSet != null) {
@@ -2836,13 +2836,13 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
             if (this.progressTracker == null) {
                 this.progressTracker = new CrosswordChecker(this);
             }
-            this.progressTracker.check();
-            int checkResult = this.progressTracker.getResult();
-            List remainingWords = (List) this.viewModel.getRemainingWords().e();
+            this.progressTracker.loadLetters();
+            int checkResult = this.progressTracker.countCorrectWords();
+            List remainingWords = (List) this.viewModel.getFavorites().getValue();
             if (remainingWords.isEmpty()) {
                 deleteSaveDir(true);
             }
-            this.words = (List) this.viewModel.getHistory().e();
+            this.words = (List) this.viewModel.getHistory().getValue();
             int completedCount = this.words.size() - remainingWords.size();
             showProgressSnackbar(completedCount, this.words.size());
             return checkResult;
@@ -2874,17 +2874,17 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
         try {
             String progressText = MessageFormat.format(getString(R.string.progress), completedCount, totalCount);
             Snackbar snackbar = Snackbar.make(this.scalableContainer, progressText, 0);
-            Snackbar adSnackbar = snackbar.s(new Snackbar.a_2() {
+            Snackbar adSnackbar = snackbar.addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
                 @Override
-                public void a(Object transientBar, int dismissEvent) {
-                    onSnackbarDismissed((Snackbar) transientBar, dismissEvent);
+                public void onDismissed(Snackbar transientBar, int dismissEvent) {
+                    onSnackbarDismissed(transientBar, dismissEvent);
                 }
 
                 public void onSnackbarDismissed(Snackbar snackbar, int dismissEvent) {
                     MainActivity.this.showInterstitialAd();
                 }
             });
-            adSnackbar.X();
+            adSnackbar.show();
         } catch (Exception e) {
         }
     }
@@ -2897,7 +2897,7 @@ public class MainActivity extends AppCompatActivity implements H1.a_2, View.OnCr
     }
 
     public void showSnackbar(String message) {
-        Snackbar.make(this.scalableContainer, message, 0).setAction(message, null).X();
+        Snackbar.make(this.scalableContainer, message, 0).setAction(message, null).show();
     }
 
     /**

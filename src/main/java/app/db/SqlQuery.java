@@ -1,0 +1,5 @@
+package app.db;
+
+// A query that SqlDatabase.query runs; type only.
+public interface SqlQuery {
+}

@@ -1,0 +1,5 @@
+package app.model;
+
+// Type only: named by Action, Container and Transition.
+public interface Border {
+}
