@@ -2,6 +2,7 @@ package queryinfo;
 
 import signals.AdQueryCallback;
 
+import com.google.android.gms.ads.query.QueryInfo;
 import com.google.android.gms.ads.query.QueryInfoGenerationCallback;
 
 public class QueryInfoCallback extends QueryInfoGenerationCallback {
@@ -15,5 +16,14 @@ public class QueryInfoCallback extends QueryInfoGenerationCallback {
 		this.adUnitId = adUnitId;
 		this.adCallback = adCallback;
 	}
-	
+
+	@Override
+	public void onSuccess(QueryInfo queryInfo) {
+		this.adCallback.onSuccess(this.adUnitId, queryInfo.getQuery());
+	}
+
+	@Override
+	public void onFailure(String error) {
+		this.adCallback.onFailure(error);
+	}
 }

@@ -12,7 +12,7 @@ import signals.AdCallbackAdapter;
 import signals.AdSignalCallback;
 import signals.QueryInfoGeneratorBase;
 import signals.QueryInfoGeneratorInterface;
-import adrequests.AdRequestFactory;
+import app.ads2.AdRequestFactory;
 
 public class QueryInfoGenerator extends QueryInfoGeneratorBase 
 	implements QueryInfoGeneratorInterface{
@@ -42,7 +42,7 @@ public class QueryInfoGenerator extends QueryInfoGeneratorBase
 			final AdSignalCallback adSignalCallback){
 		// A new request and callback are built on each call, so separate generations share no
 		// state.
-		final AdRequest adRequest = this.adRequestFactory.buildAdRequest();
+		final AdRequest adRequest = this.adRequestFactory.buildRequest();
 		final QueryInfoCallback queryInfoCallback = new QueryInfoCallback(
 				adUnitId, new AdCallbackAdapter(scarCallback,
 						adSignalCallback));

@@ -1,12 +1,10 @@
 package app.ads;
 
-import request.AdRequestFactory;
+import app.ads2.AdRequestFactory;
 
 import loader.BannerAdLoader;
 import loader.InterstitialAdLoader;
 import loader.RewardedAdLoader;
-
-import settings.AdSettings;
 
 import android.content.Context;
 import android.widget.RelativeLayout;

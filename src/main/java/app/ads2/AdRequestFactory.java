@@ -17,6 +17,13 @@ public class AdRequestFactory {
     }
 
     /**
+     * The ad unit this factory's requests are for
+     */
+    public String getAdUnitId() {
+        return settings.getAdUnitId();
+    }
+
+    /**
      * Creates a basic AdRequest
      */
     public com.google.android.gms.ads.AdRequest buildRequest() {

@@ -3,6 +3,7 @@ package app.crossword;
 import selection.DefaultWordSelector;
 import selection.WordSelector;
 
+import androidx.fragment.app.Fragment;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkContinuation;
@@ -48,6 +49,10 @@ public class CrosswordGenerator implements Serializable {
     private final List<UUID> pending = new ArrayList();
     private final List<OneTimeWorkRequest> loaders = new ArrayList();
     private final WorkManager workManager;
+    /**
+     * The view mode fragment; static, so it outlives the crossword set that recreateBoard replaces.
+     */
+    private static Fragment currentFragment;
 
     public CrosswordGenerator(String language2, MainActivity activity) {
         this.language = language2;
@@ -170,6 +175,14 @@ public class CrosswordGenerator implements Serializable {
         this.usedWordsByIndex.put(Integer.valueOf(index), this.usedWords);
         this.currentIndex = index;
         return true;
+    }
+
+    public Fragment getCurrentFragment() {
+        return currentFragment;
+    }
+
+    public void replaceFragment(Fragment fragment) {
+        currentFragment = fragment;
     }
 
     public WordSelector getSelector() {

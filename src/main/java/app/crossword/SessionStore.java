@@ -1,6 +1,9 @@
 package app.crossword;
 
-import widget.CellEditText;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.crossword.cell.CellEditText;
 
 import state.LiveValue;
 import state.StateModel;
@@ -73,7 +76,7 @@ public class SessionStore extends StateModel {
     /**
      * Creating history here seeds an empty list first, while getHistory creates it with no value.
      */
-    public void setHistory(List<String[]> history) {
+    public void setHistory(List<WordSlot> history) {
         if (this.history == null) {
             this.history = new LiveValue();
             this.history.setValue(new ArrayList());
@@ -109,7 +112,7 @@ public class SessionStore extends StateModel {
         this.titles.postValue(titles);
     }
 
-    public void setFavorites(List<String[]> favorites) {
+    public void setFavorites(List<WordSlot> favorites) {
         if (this.favorites == null) {
             this.favorites = new LiveValue();
         }
@@ -121,11 +124,11 @@ public class SessionStore extends StateModel {
      * also sees the new entries. Incoming keys replace existing ones. The held value must be a
      * ConcurrentMap, or the cast throws.
      */
-    public void addVideoCache(ConcurrentMap<String, String> videoCache) {
+    public void addVideoCache(ConcurrentMap<Integer, ViewGroup.MarginLayoutParams> videoCache) {
         if (this.videoCache == null) {
             this.videoCache = new LiveValue();
         }
-        Map<String, String> currentMap = (ConcurrentMap) this.videoCache.getValue();
+        Map<Integer, ViewGroup.MarginLayoutParams> currentMap = (ConcurrentMap) this.videoCache.getValue();
         if (currentMap == null) {
             currentMap = new ConcurrentHashMap<>();
         }
@@ -136,11 +139,11 @@ public class SessionStore extends StateModel {
     /**
      * Follows the same merge rules as addVideoCache.
      */
-    public void addWordCache(ConcurrentMap<String, String[]> wordCache) {
+    public void addWordCache(ConcurrentMap<Integer, View> wordCache) {
         if (this.wordCache == null) {
             this.wordCache = new LiveValue();
         }
-        Map<String, String[]> currentMap = (ConcurrentMap) this.wordCache.getValue();
+        Map<Integer, View> currentMap = (ConcurrentMap) this.wordCache.getValue();
         if (currentMap == null) {
             currentMap = new ConcurrentHashMap<>();
         }
@@ -303,11 +306,11 @@ public class SessionStore extends StateModel {
      * Follows the same merge rules as addVideoCache: the existing map is changed in place and
      * incoming keys win.
      */
-    public void addHintMap(ConcurrentMap<Integer, Integer> hintMap) {
+    public void addHintMap(ConcurrentMap<CellKey, WordSlot> hintMap) {
         if (this.hintMap == null) {
             this.hintMap = new LiveValue();
         }
-        Map<Integer, Integer> currentMap = (ConcurrentMap) this.hintMap.getValue();
+        Map<CellKey, WordSlot> currentMap = (ConcurrentMap) this.hintMap.getValue();
         if (currentMap == null) {
             currentMap = new ConcurrentHashMap<>();
         }

@@ -20,7 +20,7 @@ public class WordSlot implements Serializable {
     private final Map<Integer, Character> letters = new ConcurrentHashMap();
     private String[] lineWords = null;
     private String clue;
-    private final Map<String, Object> extraData = new ConcurrentHashMap();
+    private final Map<Integer, Object> extraData = new ConcurrentHashMap();
 
     /**
      * Negative start, end and offset values are clamped to 0.
@@ -109,7 +109,7 @@ public class WordSlot implements Serializable {
         return this.word;
     }
 
-    public Map<String, Object> getExtraData() {
+    public Map<Integer, Object> getExtraData() {
         return this.extraData;
     }
 

@@ -2,9 +2,9 @@ package app.crossword2;
 
 import app.crossword.SessionStore;
 import app.crossword.WordSlot;
-import app.widget.CellEditText;
+import app.crossword.cell.CellEditText;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,8 @@ public class CrosswordChecker {
     public CrosswordChecker(MainActivity activity) {
         try {
             CrosswordApplication application = (CrosswordApplication) activity.getApplication();
-            z_2 factory = new z_2(application);
-            viewModel = (SessionStore) factory.b(SessionStore.class);
+            ViewModelProvider factory = new ViewModelProvider(application);
+            viewModel = (SessionStore) factory.get(SessionStore.class);
             provider = activity;
             // Exceptions here and in setup are swallowed, so cells can stay null and
             // countCorrectWords then returns -1.
@@ -162,13 +162,13 @@ public class CrosswordChecker {
     }
 
     private void observeData() {
-        viewModel.getCells().i(provider.getActivity().getLifecycleScope(), value -> {
+        viewModel.getCells().observe(provider.getActivity().getLifecycleScope(), value -> {
             try {
                 this.cells = (CellEditText[][]) value;
             } catch (Exception ignored) {
             }
         });
-        viewModel.getHistory().i(provider.getActivity().getLifecycleScope(), value -> {
+        viewModel.getHistory().observe(provider.getActivity().getLifecycleScope(), value -> {
             try {
                 this.words = (List) value;
             } catch (Exception ignored) {
@@ -197,7 +197,7 @@ public class CrosswordChecker {
                     // Falls back to the stored history value when the observer has delivered no
                     // slots.
                     if (words.isEmpty())
-                        words = (List) viewModel.getHistory().e();
+                        words = (List) viewModel.getHistory().getValue();
                     for (Object word1 : words) {
                         WordSlot word = (WordSlot) word1;
                         if (word.isHorizontal()) {
@@ -228,7 +228,7 @@ public class CrosswordChecker {
     public synchronized void loadLetters() {
         try {
             if (cells == null) {
-                cells = (CellEditText[][]) viewModel.getCells().e();
+                cells = (CellEditText[][]) viewModel.getCells().getValue();
             }
 
             if (cells != null && cells.length > 0) {

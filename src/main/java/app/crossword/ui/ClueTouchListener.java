@@ -38,8 +38,8 @@ public class ClueTouchListener implements View.OnTouchListener {
         // Registration is posted to the UI thread, so the cache may still be empty at first touch;
         // onTouch falls back to the store's value.
         activityProvider.getActivity().runOnUiThread(() -> {
-            viewModel.getHintMap().i(activityProvider.getActivity().getLifecycleScope()
-                    , clueCache -> {
+            viewModel.getHintMap().observe(activityProvider.getActivity().getLifecycleScope()
+                    , (ConcurrentMap clueCache) -> {
                         this.clueCache.clear();
                         this.clueCache.putAll(clueCache);
                     });
@@ -64,10 +64,10 @@ public class ClueTouchListener implements View.OnTouchListener {
             }
             lastTouchTime = currentTime;
 
-            String[] titles = viewModel.getTitles().e();
+            String[] titles = viewModel.getTitles().getValue();
 
             if (clueCache.isEmpty()) {
-                clueCache = viewModel.getHintMap().e();
+                clueCache = viewModel.getHintMap().getValue();
             }
 
             // The slot's clue wins; the title at clueIndex is the fallback, and a null clueIndex

@@ -128,7 +128,7 @@ public class CrosswordKeyListener implements View.OnKeyListener {
 
             // Handle DEL key
             if (keyCode == KeyEvent.KEYCODE_DEL) {
-                CellEditText[][] input = viewModel.getCells().e();
+                CellEditText[][] input = viewModel.getCells().getValue();
                 // The cast throws if the focused view is not a CellEditText; the catch then makes
                 // onKey return false.
                 CellEditText currentfocus = (CellEditText) activityProvider
@@ -139,7 +139,7 @@ public class CrosswordKeyListener implements View.OnKeyListener {
                     focusedEmpty = currentfocus.getText().toString().trim().isEmpty();
                 }
 
-                String[] names = viewModel.getNames().e();
+                String[] names = viewModel.getNames().getValue();
                 // Cell ids are row * width + col: with width 10, id 23 is row 2, col 3. Without an
                 // integer tag, -1 gives row 0, col -1.
                 int lastFocusedViewId = -1;
@@ -156,8 +156,8 @@ public class CrosswordKeyListener implements View.OnKeyListener {
                     boolean isSameRow = false;
                     boolean isSameCol = false;
 
-                    if (viewModel.getPayload().e() != null) {
-                        int lastPayloadId = (int) viewModel.getPayload().e();
+                    if (viewModel.getPayload().getValue() != null) {
+                        int lastPayloadId = (int) viewModel.getPayload().getValue();
                         int lastPayloadColumn = lastPayloadId % width;
                         int lastPayloadRow = lastPayloadId / width;
 

@@ -48,8 +48,8 @@ public class CrosswordTextWatcher implements TextWatcher {
         isUpdating = true;
 
         // Get current crossword cells and dimensions
-        CellEditText[][] input = viewModel.getCells().e();
-        String[] names = viewModel.getNames().e();
+        CellEditText[][] input = viewModel.getCells().getValue();
+        String[] names = viewModel.getNames().getValue();
         // The tag must be an Integer id of row * width + col: with width 8, tag 19 is row 2, col
         // 3.
         int lastFocusedViewId = (int) cell.getTag();
@@ -61,8 +61,8 @@ public class CrosswordTextWatcher implements TextWatcher {
         boolean isSameCol  = false;
 
         // Determine movement direction based on payload (previous position)
-        if(viewModel.getPayload().e() != null) {
-            int lastPayloadId = (int) viewModel.getPayload().e();
+        if(viewModel.getPayload().getValue() != null) {
+            int lastPayloadId = (int) viewModel.getPayload().getValue();
             int lastPayloadColumn = lastPayloadId % width;
             int lastPayloadRow = (int) lastPayloadId / width;
 

@@ -229,6 +229,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private boolean autoRestore;
     private String puzzleName;
     private boolean is100Enabled;
+    boolean premium;
     private boolean isRtl;
     private Locale locale;
     private boolean hintSwitchOn;
@@ -427,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private OneTimeWorkRequest buildCreatorRequest() {
         CrosswordReader reader = this.crosswordReader;
-        boolean generatorRan = reader != null && reader.isCreated();
+        boolean generatorRan = reader != null && reader.isLoaded();
         if (!this.restoredState && !generatorRan) {
             Data inputData = new Data.Builder()
                     .putBoolean("isRestored", false)
@@ -883,12 +884,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Restored input and a pending save can only be applied once the cells exist, so this
             // must stay after the cells are added.
             if (this.restoredState && this.crosswordReader != null) {
-                this.crosswordReader.restoreInput();
-                this.crosswordReader.refreshCells();
+                this.crosswordReader.restoreProgress();
+                this.crosswordReader.applyColors();
             }
             if (this.pendingRestore && this.crosswordReader != null) {
-                this.crosswordReader.restoreSave();
-                this.crosswordReader.setRestoring(false);
+                this.crosswordReader.fillLetters();
+                this.crosswordReader.setFillAfterCompletion(false);
                 this.pendingRestore = false;
             }
 
@@ -1904,7 +1905,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (switchEnabled) {
                 this.progressTracker.loadLetters();
             } else {
-                getCrosswordReader().collectSolved();
+                getCrosswordReader().loadAnswers();
             }
             String[] solvedRows = (String[]) this.viewModel.getWords().getValue();
             PrintWriter solvedOut = new PrintWriter(solvedSave);
@@ -1948,6 +1949,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean is100Enabled() {
         return this.is100Enabled;
+    }
+
+    /**
+     * The purchase check. The app has no billing, so the user is unpaid and on no trial; only a
+     * test may set premium.
+     */
+    @Override
+    public boolean isPremium() {
+        return this.premium;
+    }
+
+    @Override
+    public boolean isTrial() {
+        return false;
     }
 
     public long getElapsedMillis() {
@@ -2144,7 +2159,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Opens the help page for the locale's two-letter code; no match opens nothing.
+     * Opens the help page for the locale's language code; no match opens nothing.
      */
     public void help(MenuItem menuItem) {
         try {
@@ -2721,7 +2736,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             parcelableWords.setList(this.words);
             outState.putParcelable("low", parcelableWords);
             if (this.crosswordReader != null) {
-                this.crosswordReader.collectSolved();
+                this.crosswordReader.loadAnswers();
                 String[] solvedSnapshot = (String[]) this.viewModel.getWords().getValue();
                 if (solvedSnapshot != null) {
                     outState.putStringArray("cwCompleted", solvedSnapshot);
@@ -2733,6 +2748,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             if (this.crosswordSet != null) {
                 outState.putString("prefix", this.crosswordSet.getLanguage());
+            }
+            if (this.selectedLayoutItem != null) {
+                outState.putInt("ls", this.selectedLayoutItem.getItemId());
             }
             if (this.selectedSizeItem != null) {
                 outState.putInt("ss", this.selectedSizeItem.getItemId());
@@ -2861,7 +2879,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public synchronized int getGridColumns() {
         if (this.crosswordReader != null) {
-            return this.crosswordReader.getCellWidth();
+            return this.crosswordReader.getCellSize();
         }
         return getCellSize();
     }
@@ -2891,7 +2909,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public synchronized int getGridRows() {
         if (this.crosswordReader != null) {
-            return this.crosswordReader.getCellHeight();
+            return this.crosswordReader.getMaxCellSize();
         }
         return getCellSize();
     }

@@ -49,11 +49,11 @@ public class MenuController {
      * null lookup throws here.
      */
     private void triggerVisibleItems() {
-        MenuItem findMenuItem = activityProvider.getActivity().getMenuHelper().findMenuItem(activityProvider.getActivity().getMainMenu(), 2131296701);
+        MenuItem findMenuItem = activityProvider.getActivity().getMenuHelper().findItemById(activityProvider.getActivity().getMainMenu(), 2131296701);
         if (findMenuItem.isVisible()) {
             activityProvider.getActivity().csmenuOnClick(findMenuItem);
         }
-        MenuItem findMenuItem2 = activityProvider.getActivity().getMenuHelper().findMenuItem(activityProvider.getActivity().getMainMenu(), 2131296711);
+        MenuItem findMenuItem2 = activityProvider.getActivity().getMenuHelper().findItemById(activityProvider.getActivity().getMainMenu(), 2131296711);
         if (findMenuItem2.isVisible()) {
             activityProvider.getActivity().hardnessmenuOnClick(findMenuItem2);
         }
@@ -136,17 +136,17 @@ public class MenuController {
 
     /**
      * Used for drawer picks: checks options item i, makes it the stored hint-count item and passes
-     * the drawer id i2 to checkItem. The previous hint-count item must already be set. The found
+     * the drawer id i2 to updateMenuItemTitle. The previous hint-count item must already be set. The found
      * item is stored even when null.
      */
     private void selectExclusiveItem(Menu menu, int i, int i2) {
-        MenuItem findMenuItem = activityProvider.getActivity().getMenuHelper().findMenuItem(menu, i);
+        MenuItem findMenuItem = activityProvider.getActivity().getMenuHelper().findItemById(menu, i);
         if (findMenuItem != null) {
             findMenuItem.setChecked(true);
         }
         activityProvider.getActivity().getHintCountItem().setChecked(false);
         activityProvider.getActivity().setHintCountItem(findMenuItem);
-        activityProvider.getActivity().getMenuHelper().checkItem(2131296710, 2131296711, i2);
+        activityProvider.getActivity().getMenuHelper().updateMenuItemTitle(2131296710, 2131296711, i2);
         triggerVisibleItems();
     }
 
@@ -156,7 +156,7 @@ public class MenuController {
      * null find result is still stored.
      */
     private void selectItemWithTitle(Menu menu, int i, String str) {
-        MenuItem findMenuItem = activityProvider.getActivity().getMenuHelper().findMenuItem(menu, i);
+        MenuItem findMenuItem = activityProvider.getActivity().getMenuHelper().findItemById(menu, i);
         if (findMenuItem != null) {
             findMenuItem.setChecked(true);
         }
@@ -166,16 +166,16 @@ public class MenuController {
     }
 
     private void setGroupTitle(String str) {
-        setItemTitle(activityProvider.getActivity().getMenuHelper().findMenuItem(activityProvider.getActivity().getMainMenu(), 2131296710), str);
+        setItemTitle(activityProvider.getActivity().getMenuHelper().findItemById(activityProvider.getActivity().getMainMenu(), 2131296710), str);
     }
 
     /**
      * Drawer-side language pick: checks options item i, replaces the stored theme item, passes i2
-     * to checkItem, then changes the language. The visible handlers re-run only after the language
+     * to updateMenuItemTitle, then changes the language. The visible handlers re-run only after the language
      * change. The previous theme item may be null here.
      */
     private void selectLanguageItem(Menu menu, int i, int i2, String str) {
-        MenuItem findMenuItem = activityProvider.getActivity().getMenuHelper().findMenuItem(menu, i);
+        MenuItem findMenuItem = activityProvider.getActivity().getMenuHelper().findItemById(menu, i);
         if (findMenuItem != null) {
             findMenuItem.setChecked(true);
         }
@@ -183,7 +183,7 @@ public class MenuController {
             activityProvider.getActivity().getSelectedThemeItem().setChecked(false);
         }
         activityProvider.getActivity().setSelectedThemeItem(findMenuItem);
-        activityProvider.getActivity().getMenuHelper().checkItem(2131296697, 2131296698, i2);
+        activityProvider.getActivity().getMenuHelper().updateMenuItemTitle(2131296697, 2131296698, i2);
         activityProvider.getActivity().changeLanguage(str);
         triggerVisibleItems();
     }
@@ -193,7 +193,7 @@ public class MenuController {
      * changeLanguage. Keep the argument order.
      */
     private void updateTitleAndLanguage(String str, String str2) {
-        setItemTitle(activityProvider.getActivity().getMenuHelper().findMenuItem(activityProvider.getActivity().getMainMenu(), 2131296697), str2);
+        setItemTitle(activityProvider.getActivity().getMenuHelper().findItemById(activityProvider.getActivity().getMainMenu(), 2131296697), str2);
         activityProvider.getActivity().changeLanguage(str);
     }
 
@@ -202,7 +202,7 @@ public class MenuController {
      * item is unchecked only when it is checkable. A null find result is still stored.
      */
     private void selectItemAndTitle(Menu menu, int i, String str, String str2) {
-        MenuItem findMenuItem = activityProvider.getActivity().getMenuHelper().findMenuItem(menu, i);
+        MenuItem findMenuItem = activityProvider.getActivity().getMenuHelper().findItemById(menu, i);
         if (findMenuItem != null) {
             findMenuItem.setChecked(true);
         }
@@ -216,11 +216,11 @@ public class MenuController {
     /**
      * Drawer-side level pick: checks options item i and stores it as the script item only if
      * found. A failed lookup therefore keeps the old selection, which has already been unchecked.
-     * Then come checkItem, the new puzzle name, the board rebuild and the handler re-run, in that
+     * Then come updateMenuItemTitle, the new puzzle name, the board rebuild and the handler re-run, in that
      * order.
      */
     private void selectLevelItem(Menu menu, int i, int i2, String str) {
-        MenuItem findMenuItem = activityProvider.getActivity().getMenuHelper().findMenuItem(menu, i);
+        MenuItem findMenuItem = activityProvider.getActivity().getMenuHelper().findItemById(menu, i);
         if (findMenuItem != null) {
             findMenuItem.setChecked(true);
         }
@@ -228,7 +228,7 @@ public class MenuController {
         if (findMenuItem != null) {
             activityProvider.getActivity().setSelectedScriptItem(findMenuItem);
         }
-        activityProvider.getActivity().getMenuHelper().checkItem(2131296700, 2131296701, i2);
+        activityProvider.getActivity().getMenuHelper().updateMenuItemTitle(2131296700, 2131296701, i2);
         activityProvider.getActivity().setPuzzleName(str);
         activityProvider.getActivity().recreateBoard();
         triggerVisibleItems();
@@ -239,7 +239,7 @@ public class MenuController {
      * found. str is the shown title for header 2131296700; str2 is the puzzle name.
      */
     private void selectNamedItem(Menu menu, int i, String str, String str2) {
-        MenuItem findMenuItem = activityProvider.getActivity().getMenuHelper().findMenuItem(menu, i);
+        MenuItem findMenuItem = activityProvider.getActivity().getMenuHelper().findItemById(menu, i);
         if (findMenuItem != null) {
             findMenuItem.setChecked(true);
         }
@@ -251,7 +251,7 @@ public class MenuController {
     }
 
     private void updateGroupTitles(String str, String str2) {
-        setItemTitle(activityProvider.getActivity().getMenuHelper().findMenuItem(activityProvider.getActivity().getMainMenu(), 2131296700), str);
+        setItemTitle(activityProvider.getActivity().getMenuHelper().findItemById(activityProvider.getActivity().getMainMenu(), 2131296700), str);
         activityProvider.getActivity().setPuzzleName(str2);
         activityProvider.getActivity().recreateBoard();
     }
@@ -265,52 +265,52 @@ public class MenuController {
     public void restoreMenuState(Menu menu, int desiredItemId, int hexId, int i, boolean loadSave) {
         MainActivity activity = activityProvider.getActivity();
         if(loadSave){
-            MenuItem crossingCS = activity.getMenuHelper().findMenuItem(menu, 2131296698);
+            MenuItem crossingCS = activity.getMenuHelper().findItemById(menu, 2131296698);
             if(crossingCS != null){
-                activity.setSelectedLayoutItem(activity.getMenuHelper().findMenuItem(crossingCS.getSubMenu(), desiredItemId));
+                activity.setSelectedLayoutItem(activity.getMenuHelper().findItemById(crossingCS.getSubMenu(), desiredItemId));
                 if(activity.getSelectedLayoutItem() != null){
                     activity.getSelectedLayoutItem().setChecked(true);
-                    MenuItem crossingSet = activity.getMenuHelper().findMenuItem(menu, 2131296697);
+                    MenuItem crossingSet = activity.getMenuHelper().findItemById(menu, 2131296697);
                     setItemTitle(crossingSet, activity.getSelectedLayoutItem().getTitle().toString());
                 }
             }
-            MenuItem hexItem = activity.getMenuHelper().findMenuItem(menu, 2131296701);
+            MenuItem hexItem = activity.getMenuHelper().findItemById(menu, 2131296701);
             if(hexItem != null){
-                activity.setSelectedSizeItem(activity.getMenuHelper().findMenuItem(hexItem.getSubMenu(), hexId));
+                activity.setSelectedSizeItem(activity.getMenuHelper().findItemById(hexItem.getSubMenu(), hexId));
                 if(activity.getSelectedSizeItem() != null){
                     activity.getSelectedSizeItem().setChecked(true);
                 }
             }
-            MenuItem cornersItem = activity.getMenuHelper().findMenuItem(menu, 2131296711);
+            MenuItem cornersItem = activity.getMenuHelper().findItemById(menu, 2131296711);
             if(cornersItem != null){
-                activity.setHardnessItem(activity.getMenuHelper().findMenuItem(cornersItem.getSubMenu(), i));
+                activity.setHardnessItem(activity.getMenuHelper().findItemById(cornersItem.getSubMenu(), i));
                 if(activity.getHardnessItem() != null){
                     activity.getHardnessItem().setChecked(true);
                 }
             }
         } else {
-            MenuItem crossingCS = activity.getMenuHelper().findMenuItem(menu, 2131296698);
-            MenuItem crossingSet = activity.getMenuHelper().findMenuItem(menu, 2131296697);
+            MenuItem crossingCS = activity.getMenuHelper().findItemById(menu, 2131296698);
+            MenuItem crossingSet = activity.getMenuHelper().findItemById(menu, 2131296697);
             if(crossingCS != null && crossingSet != null){
-                activity.setSelectedLayoutItem(activity.getMenuHelper().findMenuItem(crossingCS.getSubMenu(), desiredItemId));
+                activity.setSelectedLayoutItem(activity.getMenuHelper().findItemById(crossingCS.getSubMenu(), desiredItemId));
                 if(activity.getSelectedLayoutItem() != null){
                     setItemTitle(crossingSet, activity.getSelectedLayoutItem().getTitle().toString());
                     activity.getSelectedLayoutItem().setChecked(true);
                 }
             }
-            MenuItem hexItem = activity.getMenuHelper().findMenuItem(menu, 2131296701);
-            MenuItem crossingS = activity.getMenuHelper().findMenuItem(menu, 2131296700);
+            MenuItem hexItem = activity.getMenuHelper().findItemById(menu, 2131296701);
+            MenuItem crossingS = activity.getMenuHelper().findItemById(menu, 2131296700);
             if(hexItem != null && crossingS != null){
-                activity.setSelectedSizeItem(activity.getMenuHelper().findMenuItem(hexItem.getSubMenu(), hexId));
+                activity.setSelectedSizeItem(activity.getMenuHelper().findItemById(hexItem.getSubMenu(), hexId));
                 if(activity.getSelectedSizeItem() != null){
                     setItemTitle(crossingS, activity.getSelectedSizeItem().getTitle().toString());
                     activity.getSelectedSizeItem().setChecked(true);
                 }
             }
-            MenuItem cornersItem = activity.getMenuHelper().findMenuItem(menu, 2131296711);
-            MenuItem hardnessMenu = activity.getMenuHelper().findMenuItem(menu, 2131296710);
+            MenuItem cornersItem = activity.getMenuHelper().findItemById(menu, 2131296711);
+            MenuItem hardnessMenu = activity.getMenuHelper().findItemById(menu, 2131296710);
             if(cornersItem != null && hardnessMenu != null){
-                activity.setHardnessItem(activity.getMenuHelper().findMenuItem(cornersItem.getSubMenu(), i));
+                activity.setHardnessItem(activity.getMenuHelper().findItemById(cornersItem.getSubMenu(), i));
                 if(activity.getHardnessItem() != null){
                     setItemTitle(hardnessMenu, activity.getHardnessItem().getTitle().toString());
                     activity.getHardnessItem().setChecked(true);
@@ -433,21 +433,21 @@ public class MenuController {
                 activity.getSelectedLayoutItem().setChecked(false);
             }
             activity.setSelectedLayoutItem(menuItem);
-            crossingParent = activity.getMenuHelper().findMenuItem(activity.getOptionsMenu(), 2131296325);
+            crossingParent = activity.getMenuHelper().findItemById(activity.getOptionsMenu(), 2131296325);
         }
         if (isSizeGroupItem(menuItem.getItemId())) {
             if(activity.getSelectedSizeItem() != null){
                 activity.getSelectedSizeItem().setChecked(false);
             }
             activity.setSelectedSizeItem(menuItem);
-            crossingParent = activity.getMenuHelper().findMenuItem(activity.getOptionsMenu(), 2131296329);
+            crossingParent = activity.getMenuHelper().findItemById(activity.getOptionsMenu(), 2131296329);
         }
         if (isHardnessGroupItem(menuItem.getItemId())) {
             if(activity.getHardnessItem() != null){
                 activity.getHardnessItem().setChecked(false);
             }
             activity.setHardnessItem(menuItem);
-            crossingParent = activity.getMenuHelper().findMenuItem(activity.getOptionsMenu(), 2131296338);
+            crossingParent = activity.getMenuHelper().findItemById(activity.getOptionsMenu(), 2131296338);
         }
         // A case mirrors the pick only when its group test set crossingParent; otherwise only this
         // item's own check remains. Cases pass the options-menu id first and the drawer id as i2.
@@ -633,7 +633,7 @@ public class MenuController {
         // Runs even when a helper above already ran it, so those handlers can fire twice for one
         // pick.
         triggerVisibleItems();
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         // Always reports the pick as handled, including unknown ids.
         return true;
     }
@@ -649,17 +649,17 @@ public class MenuController {
         if (isThemeGroupItem(menuItem.getItemId())) {
             activity.getSelectedThemeItem().setChecked(false);
             activity.setSelectedThemeItem(menuItem);
-            crossingParent = activity.getMenuHelper().findMenuItem(activity.getMainMenu(), 2131296698);
+            crossingParent = activity.getMenuHelper().findItemById(activity.getMainMenu(), 2131296698);
         }
         if (isScriptGroupItem(menuItem.getItemId())) {
             activity.getSelectedScriptItem().setChecked(false);
             activity.setSelectedScriptItem(menuItem);
-            crossingParent = activity.getMenuHelper().findMenuItem(activity.getMainMenu(), 2131296701);
+            crossingParent = activity.getMenuHelper().findItemById(activity.getMainMenu(), 2131296701);
         }
         if (isHintCountGroupItem(menuItem.getItemId())) {
             activity.getHintCountItem().setChecked(false);
             activity.setHintCountItem(menuItem);
-            crossingParent = activity.getMenuHelper().findMenuItem(activity.getMainMenu(), 2131296711);
+            crossingParent = activity.getMenuHelper().findItemById(activity.getMainMenu(), 2131296711);
         }
         switch(itemId){
             case 2131296309:
@@ -840,9 +840,9 @@ public class MenuController {
     // Sets the title to its key followed by the given value.
     public void setItemTitle(MenuItem menuItem, String str) {
         String obj = menuItem.getTitle().toString();
-        // The title must be non-null. The new title is getTitleKey of the current title, then a
+        // The title must be non-null. The new title is extractTitlePrefix of the current title, then a
         // colon, then str. For a key "Size" and str "8" it reads "Size:8".
-        StringBuilder append = new StringBuilder().append(activityProvider.getActivity().getMenuHelper().getTitleKey(obj));
+        StringBuilder append = new StringBuilder().append(activityProvider.getActivity().getMenuHelper().extractTitlePrefix(obj));
         menuItem.setTitle(append.append(":").append(str).toString());
     }
 }

@@ -3,7 +3,7 @@ package jalrotec.video.crossword.controller;
 import app.crossword.SessionStore;
 import app.crossword.WordSlot;
 import appsupport.FileUtils;
-import widget.CellEditText;
+import app.crossword.cell.CellEditText;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -293,6 +293,7 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
                     }
                 }
             );
+        viewModel.resetHintMap();
         viewModel.resetWordCache();
         viewModel.resetVideoCache();
 
@@ -549,6 +550,11 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
                                     dispatchChar(cellViews[i][j], answerRows[i].charAt(j));
                                 }
                             }
+    }
+
+    //no step sets loaded, so a fresh schema always gets a CrosswordCreator
+    public synchronized boolean isLoaded() {
+        return loaded;
     }
 
     public synchronized int getCellSize() {

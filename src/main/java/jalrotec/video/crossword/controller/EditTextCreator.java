@@ -3,8 +3,7 @@ package jalrotec.video.crossword.controller;
 import app.crossword.SessionStore;
 import app.crossword.ui.CrosswordKeyListener;
 import app.crossword.ui.CrosswordTextWatcher;
-import views.CellEditText;
-import layout.CrosswordLayout;
+import app.crossword.cell.CellEditText;
 
 import android.content.Context;
 import android.text.InputFilter;
@@ -14,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.gridlayout.widget.GridLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -137,7 +137,7 @@ public class EditTextCreator extends Worker {
         editText.setFilters(filters);
         editText.addTextChangedListener(new CrosswordTextWatcher(editText, activityHolder.getActivity()));
         FrameLayout.LayoutParams ep = new FrameLayout.LayoutParams(cellWidth, cellHeight, Gravity.NO_GRAVITY);
-        ViewGroup.MarginLayoutParams p = new CrosswordLayout.CellLayoutParams(ep);
+        ViewGroup.MarginLayoutParams p = new GridLayout.LayoutParams(ep);
         p.setMargins(1, 1, 1, 1);
         cells[i][j] = editText;
         // Both maps are keyed by the one-based index.

@@ -207,9 +207,9 @@ public class Generator extends Worker {
 
         publishSlots(map);
 
-        // Orders by getEnd(), with across before down when they are equal.
+        // Orders by getEndIndex(), with across before down when they are equal.
         Collections.sort(words, (a, b) -> {
-            if (a.getEnd() == b.getEnd()) {
+            if (a.getEndIndex() == b.getEndIndex()) {
                 if (a.isHorizontal() == b.isHorizontal()) {
                     return 0;
                 } else if (a.isHorizontal() && !b.isHorizontal()) {
@@ -219,7 +219,7 @@ public class Generator extends Worker {
                 }
             }
 
-            return a.getEnd() - b.getEnd();
+            return a.getEndIndex() - b.getEndIndex();
         });
 
         placedWords = words;

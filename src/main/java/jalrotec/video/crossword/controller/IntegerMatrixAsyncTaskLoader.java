@@ -57,7 +57,7 @@ public class IntegerMatrixAsyncTaskLoader extends Worker {
     protected void applyMatrix(int[][] wordLengths) {
         // Without the application context, the current activity's crossword set takes the matrix.
         if(store == null) {
-            store = MainActivity.currentActivity().getCrosswordSet();
+            store = MainActivity.getInstance().getCrosswordSet();
         }
         store.setWordLengths(wordLengths);
     }

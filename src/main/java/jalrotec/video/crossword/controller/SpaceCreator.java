@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.Space;
 
 import androidx.annotation.NonNull;
+import androidx.gridlayout.widget.GridLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
@@ -17,8 +18,6 @@ import app.crossword.SessionStore;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
-
-import layout.CellLayout;
 
 import jalrotec.video.crossword.CrosswordApplication;
 import jalrotec.video.crossword.MainActivity;
@@ -106,7 +105,7 @@ public class SpaceCreator extends Worker {
         tv.setMinimumHeight(this.cellHeight);
         tv.setMinimumWidth(this.cellWidth);
         ViewGroup.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 0);
-        var params = new CellLayout.LayoutParams((FrameLayout.LayoutParams) params1);
+        var params = new GridLayout.LayoutParams((FrameLayout.LayoutParams) params1);
         // One pixel on every side leaves a thin gap between neighbouring cells.
         params.setMargins(1,1,1,1);
         this.views.put(this.index, tv);

@@ -50,7 +50,7 @@ public class StringArrayAsyncTaskLoader extends Worker {
 
     protected void deliverResult(String[] words) {
         // Used when the application context supplied no generator.
-        if (sink == null) sink = MainActivity.currentActivity().getCrosswordSet();
+        if (sink == null) sink = MainActivity.getInstance().getCrosswordSet();
         sink.setWords(words);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.widget.TextViewCompat;
+import androidx.gridlayout.widget.GridLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
@@ -25,8 +26,6 @@ import com.google.android.material.textview.MaterialTextView;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
-
-import layout.CellLayout;
 
 import jalrotec.video.crossword.CrosswordApplication;
 import jalrotec.video.crossword.MainActivity;
@@ -166,9 +165,9 @@ public class TextViewCreator extends Worker {
             // A down word starts here when the two cells directly below are 'L'.
             if (row+2 < grid.length && grid[row + 1].charAt(col) == 'L' && grid[row + 2].charAt(col) == 'L') {
                 clue = getDownClue(downCount);
-                // Only slots whose end minus start exceeds 2 get a number; start 4 and end 6 gives
-                // 2 and is skipped.
-                if(clue!=null && clue.getEndIndex()-clue.getStartIndex()>2) {
+                // Only the slot starting below this cell, with end minus start above 2, gets a
+                // number; start 4 and end 6 gives 2 and is skipped.
+                if(clue!=null && clue.getOffset()==col && clue.getStartIndex()==row+1 && clue.getEndIndex()-clue.getStartIndex()>2) {
                     text = Integer.valueOf(downCount).toString();
                     downCount++;
                 }
@@ -178,7 +177,7 @@ public class TextViewCreator extends Worker {
             // counters advance.
             if (col+2 < grid[row].length() && grid[row].charAt(col + 1) == 'L' && grid[row].charAt(col + 2) == 'L') {
                 clue = getAcrossClue(acrossCount);
-                if(clue!=null && clue.getEndIndex()-clue.getStartIndex()>2) {
+                if(clue!=null && clue.getOffset()==row && clue.getStartIndex()==col+1 && clue.getEndIndex()-clue.getStartIndex()>2) {
                     text = Integer.valueOf(acrossCount).toString();
                     acrossCount++;
                 }
@@ -212,10 +211,10 @@ public class TextViewCreator extends Worker {
         tv1.setEnabled(true);
         tv1.setIncludeFontPadding(true);
         tv1.setClickable(true);
-        TextViewCompat.g(tv1, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(tv1, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         // Gravity 16 is Gravity.CENTER_VERTICAL.
         ViewGroup.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 16);
-        var params = new CellLayout.LayoutParams((FrameLayout.LayoutParams) params1);
+        var params = new GridLayout.LayoutParams((FrameLayout.LayoutParams) params1);
         int margin = 0;
         params.setMargins(margin, margin, margin, margin);
         this.views.put(this.index, tv1);

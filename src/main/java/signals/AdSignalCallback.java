@@ -1,0 +1,9 @@
+package signals;
+
+/**
+ * Takes each generated query-info signal, under the ad unit it was generated for.
+ */
+public interface AdSignalCallback {
+
+    void onSignal(String adUnitId, String signal);
+}

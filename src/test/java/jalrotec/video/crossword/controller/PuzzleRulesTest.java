@@ -1,0 +1,151 @@
+package jalrotec.video.crossword.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.testing.TestListenableWorkerBuilder;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.crossword.CrosswordGenerator;
+import app.crossword.SessionStore;
+import app.crossword.WordSlot;
+import app.crossword.cell.CellEditText;
+import app.crossword2.CrosswordChecker;
+import jalrotec.video.crossword.CrosswordApplication;
+import jalrotec.video.crossword.MainActivity;
+
+/**
+ * The rules the puzzle jobs rest on: slot finding, backtracking word choice and grading.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PuzzleRulesTest {
+    private CrosswordApplication app;
+    private SessionStore store;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        this.app = (CrosswordApplication) RuntimeEnvironment.getApplication();
+        this.store = new ViewModelProvider(this.app).get(SessionStore.class);
+        this.activity = Robolectric.buildActivity(MainActivity.class).get();
+    }
+
+    @Test
+    public void readerNumbersSlotsOfFourLettersOrMoreInScanOrder() throws Exception {
+        String[] rows = {" D   ", "DLLLL", " L   ", "DLLL ", "DLLLL", " L   "};
+        Data input = new Data.Builder().putBoolean("loadCWSchema", true).putString("name", "none")
+                .putBoolean("hasMcwSchema", true).putStringArray("mcwSchema", rows).build();
+        Field instance = MainActivity.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object previous = instance.get(null);
+        instance.set(null, this.activity);
+        try {
+            CrosswordReader reader = TestListenableWorkerBuilder.from(this.app, CrosswordReader.class)
+                    .setInputData(input).build();
+            assertEquals(ListenableWorker.Result.success(), reader.doWork());
+        } finally {
+            instance.set(null, previous);
+        }
+        List<String> found = new ArrayList<>();
+        for (WordSlot s : this.store.getHistory().<List<WordSlot>>getValue()) {
+            found.add((s.isHorizontal() ? "A" : "D") + s.getDirection() + "@" + s.getOffset() + ":"
+                    + s.getStartIndex() + "-" + s.getEndIndex());
+        }
+        assertEquals(Arrays.asList("D1@1:1-5", "A1@1:1-4", "A2@4:1-4"), found);
+    }
+
+    @Test
+    public void fillSlotSkipsChosenAndTriedWordsAndFreesLaterIndicesOnBacktrack() {
+        boolean own = !WorkManager.isInitialized();
+        if (own) {
+            WorkManagerTestInitHelper.initializeTestWorkManager(this.app);
+        }
+        try {
+            MainActivity host = new MainActivity() {
+                @Override
+                public synchronized WorkManager getWorkManager() {
+                    return WorkManager.getInstance(PuzzleRulesTest.this.app);
+                }
+            };
+            CrosswordGenerator set = new CrosswordGenerator("eng", host);
+            set.setWordLengths(new int[][]{{}, {}, {}, {0, 1}});
+            set.setWords(new String[]{"abc", "abd"});
+            set.setVideos(new String[][]{{"v1", "v2"}, {"v3"}});
+            WordSlot first = new WordSlot(1, 3, 0, 1, true);
+            WordSlot second = new WordSlot(1, 3, 2, 2, true);
+
+            assertTrue(set.fillSlot(first, 0));
+            String firstWord = first.getWord();
+            assertEquals(firstWord.equals("abc") ? "abc v1 v2" : "abd v3", first.getClue());
+            assertTrue(set.fillSlot(second, 1));
+            assertNotEquals(firstWord, second.getWord());
+            assertFalse(set.fillSlot(second, 1));
+            assertTrue(set.fillSlot(first, 0));
+            assertNotEquals(firstWord, first.getWord());
+            assertTrue(set.fillSlot(second, 1));
+            assertEquals(firstWord, second.getWord());
+        } finally {
+            if (own) {
+                WorkManagerImpl.setDelegate(null);
+            }
+        }
+    }
+
+    @Test
+    public void checkerCountsRightWordsColoursCellsAndRefusesGaps() {
+        String[] typed = {"    ", " cat", " o  ", " wag"};
+        CellEditText[][] cells = new CellEditText[4][4];
+        for (int i = 0; i < 4; i++) {
+            for (int j = 0; j < 4; j++) {
+                if (typed[i].charAt(j) != ' ') {
+                    cells[i][j] = new CellEditText(this.activity);
+                    cells[i][j].setText(typed[i].substring(j, j + 1));
+                }
+            }
+        }
+        WordSlot wig = slot(3, 2, true, "wig");
+        this.store.setCells(cells);
+        this.store.setHistory(Arrays.asList(slot(1, 1, true, "cat"), slot(1, 1, false, "cow"), wig));
+        CrosswordChecker checker = new CrosswordChecker(this.activity);
+
+        checker.loadLetters();
+        assertEquals(2, checker.countCorrectWords());
+        shadowOf(Looper.getMainLooper()).idle();
+        int[][] colours = this.store.getGrid().getValue();
+        assertEquals(-1, colours[1][2]);
+        assertEquals(0xFFFF0000, colours[3][3]);
+        assertEquals(Arrays.asList(wig), this.store.getFavorites().getValue());
+
+        cells[2][1].setText("");
+        checker.loadLetters();
+        assertEquals(-1, checker.countCorrectWords());
+    }
+
+    private static WordSlot slot(int offset, int number, boolean across, String word) {
+        WordSlot slot = new WordSlot(1, 3, offset, number, across);
+        slot.setWord(word);
+        return slot;
+    }
+}
