@@ -5,20 +5,28 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.work.Configuration;
 
 import app.crossword.CrosswordGenerator;
 
 /**
  * The manifest's application. It owns the ViewModelStore of the shared SessionStore and hands the
  * workers, which get it as their context, the current MainActivity and its crossword set.
+ * WorkManager is initialised on demand with its default configuration.
  */
-public class CrosswordApplication extends Application implements ViewModelStoreOwner {
+public class CrosswordApplication extends Application implements ViewModelStoreOwner, Configuration.Provider {
     private final ViewModelStore viewModelStore = new ViewModelStore();
 
     @NonNull
     @Override
     public ViewModelStore getViewModelStore() {
         return this.viewModelStore;
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public CrosswordGenerator getCrosswordGenerator() {
