@@ -6,7 +6,7 @@ AA=$1
 PKG=jalrotec.video.crossword
 FW=/usr/share/android-framework-res/framework-res.apk
 T=target; W=$T/aapt
-if [ -f $W/stamp ] && [ -z "$(find pom.xml prepare.sh src/main/AndroidManifest.xml src/main/res src/main/assets $T/aar -newer $W/stamp | head -1)" ]; then
+if [ -f $W/stamp ] && [ -z "$(find pom.xml prepare.sh src/main/AndroidManifest.xml src/main/res src/main/assets src/main/words src/build $T/aar -newer $W/stamp | head -1)" ]; then
   exit 0
 fi
 rm -rf $W; mkdir -p $W/gen $W/lib $W/stub/res/values $T/classes
@@ -50,11 +50,15 @@ for aar in $T/aar/*.aar; do
   fi
 done
 
-# 3. link app + library resources into target/app.ap_ and the app's R.java. Each library's R is an
+# 3. assets: the schemas as they are, the word lists turned into the loaders' serialized arrays
+rm -rf $T/assets; cp -r src/main/assets $T/assets
+java src/build/WordLists.java src/main/words $T/assets/languages
+
+# 4. link app + library resources into target/app.ap_ and the app's R.java. Each library's R is an
 #    empty subclass of the app's R (static fields resolve through the superclass): same ids, 1/30 the code
 aapt2 compile --dir src/main/res -o $W/app.zip
 aapt2 link -I $FW -I $W/stub.apk --manifest src/main/AndroidManifest.xml --auto-add-overlay \
-  -A src/main/assets $libs $W/app.zip --java $W/gen -o $T/app.ap_
+  -A $T/assets $libs $W/app.zip --java $W/gen -o $T/app.ap_
 R=$W/gen/$(echo $PKG | tr . /)/R.java
 sed -i 's/public static final class/public static class/' $R
 types=$(sed -n 's/^ *public static class \([a-z]*\) {/\1/p' $R)
@@ -68,7 +72,7 @@ done
 rm -rf $T/classes/$(echo $PKG | tr . /)
 javac -nowarn -d $T/classes $(find $W/gen -name '*.java')
 
-# 4. tell Robolectric where the manifest and the binary resources are
+# 5. tell Robolectric where the manifest and the binary resources are
 mkdir -p $T/classes/com/android/tools
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' \
   "$PWD/src/main/AndroidManifest.xml" "$PWD/$T/app.ap_" $PKG > $T/classes/com/android/tools/test_config.properties

@@ -293,11 +293,12 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
                     }
                 }
             );
+        // The cell counts go first, or the cache resets below would find the previous puzzle's
+        // counts complete and render its cells.
+        activityProvider.getActivity().clearCellMaps();
         viewModel.resetHintMap();
         viewModel.resetWordCache();
         viewModel.resetVideoCache();
-
-        activityProvider.getActivity().clearCellMaps();
 
         } catch(Exception e) {
         }
