@@ -12,7 +12,8 @@ import app.crossword.CrosswordGenerator;
 /**
  * The manifest's application. It owns the ViewModelStore of the shared SessionStore and hands the
  * workers, which get it as their context, the current MainActivity and its crossword set.
- * WorkManager is initialised on demand with its default configuration.
+ * WorkManager is initialised on demand; its workers run in the app's own process, named after the
+ * package.
  */
 public class CrosswordApplication extends Application implements ViewModelStoreOwner, Configuration.Provider {
     private final ViewModelStore viewModelStore = new ViewModelStore();
@@ -26,7 +27,7 @@ public class CrosswordApplication extends Application implements ViewModelStoreO
     @NonNull
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
+        return new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 
     public CrosswordGenerator getCrosswordGenerator() {

@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class StartApp {
     /** Starts the app as the launcher does and lets it run until the grid has cells. */
-    public static Activity launch(Intent extras) throws Exception {
+    public static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(InitializationProvider.class, context.getPackageName() + ".androidx-startup");
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -70,7 +70,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity activity = launch(null);
+        Activity activity = launch();
         System.out.println("Screenshot: " + screenshot(activity, "screen.png"));
     }
 }

@@ -1,0 +1,36 @@
+package jalrotec.video.crossword;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app as StartApp does, with a WorkManager of this test's own application (the
+ * process-wide one would still hold the previous test's application).
+ */
+public abstract class AppTestBase {
+    protected MainActivity activity;
+
+    @Before
+    public void freshWorkManager() {
+        CrosswordApplication app = (CrosswordApplication) RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, app.getWorkManagerConfiguration(),
+                WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
+    }
+
+    protected MainActivity start() throws Exception {
+        this.activity = (MainActivity) StartApp.launch();
+        return this.activity;
+    }
+
+    /** Runs the puzzle chain again after a menu pick, until the new grid is drawn. */
+    protected void awaitGrid() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.waitForGrid(this.activity);
+    }
+}
