@@ -197,7 +197,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private CrosswordChecker progressTracker;
     private long elapsedMillis;
-    private CrosswordReader crosswordReader;
+    /**
+     * Static, so the reader of the current puzzle outlives a configuration change: the recreated
+     * activity restores the typed letters through it. A generator puzzle has none.
+     */
+    private static CrosswordReader crosswordReader;
     private MenuItem restrictedItem3;
     private MenuItem restrictedItem2;
     private MenuItem restrictedItem4;
@@ -1666,6 +1670,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * description step. No reader or CrosswordCreator is involved.
      */
     public void startGenerator() {
+        this.crosswordReader = null;
         OneTimeWorkRequest generatorRequest = buildGeneratorRequest();
         WorkContinuation chainRequests =
                 getCrosswordSet().getWorkInfo().then(generatorRequest);

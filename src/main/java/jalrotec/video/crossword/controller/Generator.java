@@ -583,6 +583,7 @@ public class Generator extends Worker {
         slots.clear();
         gridSnapshots.clear();
         placedWords.clear();
+        store.reset();
     }
 
     private void placeFirstWord(int gridSize, int level, int len) {
@@ -669,11 +670,11 @@ public class Generator extends Worker {
 
             // generate crossword
             boolean generationDone=false;
-            // Generation repeats from scratch until every slot is crossed.
+            // Generation repeats from scratch until every slot is crossed and all words are placed.
             while (!generationDone) {
                 reset();
                 generate();
-                generationDone=!hasUncrossedSlot();
+                generationDone=!hasUncrossedSlot() && placedWords.size() == level;
             }
 
             // get crossword as array of strings
@@ -716,8 +717,9 @@ public class Generator extends Worker {
         boolean adjusted2 = false;
         int currentLevel = 0;
 
-        // currentLevel counts placed words and may run ahead of levelIndex
-        for (int levelIndex = 0; levelIndex < level; levelIndex = currentLevel + 1) {
+        // currentLevel counts placed words and may run ahead of levelIndex. A level that keeps
+        // failing once its words are used up ends the pass, and doWork starts again.
+        for (int levelIndex = 0, passes = 0; levelIndex < level && passes++ < 500; levelIndex = currentLevel + 1) {
             try {
                 // Either flag steps this pass back one level, so the same level is tried again.
                 if (adjusted) {

@@ -1,0 +1,5 @@
+   D 
+   L 
+   L 
+DLLLL
+   L 

@@ -1,0 +1,6 @@
+ D    
+DLLLLD
+ L   L
+ L   L
+ L   L
+ DLLLL

@@ -1,0 +1,5 @@
+ D   
+DLLLL
+ L   
+ L   
+ L   

@@ -1,0 +1,5 @@
+ D       D
+DLLLL    L
+ L       L
+ L       L
+ L   DLLLL

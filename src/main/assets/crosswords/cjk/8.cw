@@ -1,0 +1,11 @@
+ D       D
+DLLLL    L
+ L       L
+ L       L
+ L   DLLLL
+          
+ D       D
+DLLLL    L
+ L       L
+ L       L
+ L   DLLLL
