@@ -27,6 +27,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -890,6 +891,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (this.restoredState && this.crosswordReader != null) {
                 this.crosswordReader.restoreProgress();
                 this.crosswordReader.applyColors();
+            } else if (this.restoredState) {
+                String[] letters = this.viewModel.getWords().getValue();
+                TextView[][] cells = this.viewModel.getCells().getValue();
+                for (int i = 0; letters != null && i < letters.length; i++) {
+                    for (int j = 0; j < letters[i].length(); j++) {
+                        if (letters[i].charAt(j) != ' ' && cells[i][j] != null) {
+                            cells[i][j].setText(String.valueOf(letters[i].charAt(j)));
+                        }
+                    }
+                }
             }
             if (this.pendingRestore && this.crosswordReader != null) {
                 this.crosswordReader.fillLetters();
@@ -2728,8 +2739,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Keys must match those read in onCreate and restoreState. Solved rows, tooltips and the cell
-     * matrix are only saved when a reader exists.
+     * Keys must match those read in onCreate and restoreState. Tooltips and the cell matrix are
+     * only saved when a reader exists.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -2750,6 +2761,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 ParcelableIntMatrix completionSnapshot =
                         new ParcelableIntMatrix((int[][]) this.viewModel.getGrid().getValue());
                 outState.putParcelable("ca", completionSnapshot);
+            } else if (this.progressTracker != null) {
+                // A generator puzzle has no reader: the checker collects its letters.
+                this.progressTracker.loadLetters();
+                outState.putStringArray("cwCompleted", (String[]) this.viewModel.getWords().getValue());
             }
             if (this.crosswordSet != null) {
                 outState.putString("prefix", this.crosswordSet.getLanguage());

@@ -198,12 +198,16 @@ public class MenuJobsTest extends AppTestBase {
     @Test
     public void recreateRebuildsSamePuzzleWithTypedLetters() throws Exception {
         start();
-        pick(R.id.nav_size_32);
-        firstCell().setText("q");
-        String words = words().toString();
-        recreate();
-        assertEquals(words, words().toString());
-        assertEquals("typed letter kept", "q", firstCell().getText().toString());
+        for (int size : new int[] {0, R.id.nav_size_32}) { // the generator's puzzle, then the reader's
+            if (size != 0) {
+                pick(size);
+            }
+            firstCell().setText("q");
+            String words = words().toString();
+            recreate();
+            assertEquals(words, words().toString());
+            assertEquals("typed letter kept", "q", firstCell().getText().toString());
+        }
     }
 
     @Test

@@ -135,7 +135,7 @@ public class PuzzleJobsTest extends AppTestBase {
         List<String> shown = snackbars();
         this.activity.findViewById(R.id.fab_check).performClick();
         settle();
-        assertTrue(shown.contains(MessageFormat.format(this.activity.getString(R.string.progress), 1, slots.size())));
+        assertShown(shown, MessageFormat.format(this.activity.getString(R.string.progress), 1, slots.size()));
         assertSame(this.activity.getDrawable(R.drawable.cell_right).getConstantState(),
                 cell(right, right.getEndIndex()).getBackground().getConstantState());
         assertSame(this.activity.getDrawable(R.drawable.cell_wrong).getConstantState(),
@@ -167,11 +167,11 @@ public class PuzzleJobsTest extends AppTestBase {
         line = touch(numbered.get(1), hints);
         settle();
         assertEquals(View.GONE, web.getVisibility());
-        assertTrue(shown.contains(line[0]));
+        assertShown(shown, line[0]);
         shadowOf((ConnectivityManager) this.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         touch(numbered.get(2), hints);
         settle();
-        assertTrue(shown.contains(this.activity.getString(R.string.no_internet)));
+        assertShown(shown, this.activity.getString(R.string.no_internet));
     }
 
     @Test
@@ -186,7 +186,7 @@ public class PuzzleJobsTest extends AppTestBase {
             assertTrue(file, new File(dir, file).isFile());
         }
         assertEquals(Arrays.asList(store().getNames().<String[]>getValue()), Files.readAllLines(new File(dir, "save.cw").toPath()));
-        assertTrue(shown.contains(MessageFormat.format(this.activity.getString(R.string.game_saved), name)));
+        assertShown(shown, MessageFormat.format(this.activity.getString(R.string.game_saved), name));
         assertEquals(name, item(R.id.nav_load).getSubMenu().getItem(0).getTitle().toString());
         assertTrue(item(R.id.nav_load_header).isEnabled());
     }
@@ -282,6 +282,14 @@ public class PuzzleJobsTest extends AppTestBase {
                     }
                 });
         return texts;
+    }
+
+    /** Lets snackbars still on screen time out, for up to 20 s, until the text has been shown. */
+    private static void assertShown(List<String> shown, String text) {
+        for (int i = 0; i < 20 && !shown.contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(text, shown.contains(text));
     }
 
     /** Lets a long snackbar still on screen time out and make way for the next one. */

@@ -427,9 +427,10 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
                 }
             });
 
-                // Spins until rows exist, either loaded here or delivered by the view model.
+                // Spins until rows exist, either loaded here or delivered by the view model, or the
+                // work is cancelled.
                 while(true) {
-                    if(schemaRows!=null)
+                    if(schemaRows!=null || isStopped())
                         break;
                     schemaRows = viewModel.getNames().getValue();
                 }

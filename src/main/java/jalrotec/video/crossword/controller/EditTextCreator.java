@@ -150,7 +150,7 @@ public class EditTextCreator extends Worker {
         try {
             // Polls until the names LiveData holds a grid. viewModel is re-obtained on the UI
             // thread if it is missing.
-            while (grid == null) {
+            while ((grid == null || grid.length == 0) && !isStopped()) {
                 if (viewModel == null) {
                     if (activityHolder != null && activityHolder.getActivity() != null) {
 

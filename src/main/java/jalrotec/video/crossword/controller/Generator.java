@@ -674,7 +674,7 @@ public class Generator extends Worker {
             while (!generationDone) {
                 reset();
                 generate();
-                generationDone=!hasUncrossedSlot() && placedWords.size() == level;
+                generationDone=!hasUncrossedSlot() && placedWords.size() >= level;
             }
 
             // get crossword as array of strings

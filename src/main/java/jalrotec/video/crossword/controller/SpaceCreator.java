@@ -116,8 +116,9 @@ public class SpaceCreator extends Worker {
     public ListenableWorker.Result doWork() {
         try {
             // doWork runs off the UI thread, so this loop blocks only the worker; it exits once
-            // the observer or the current LiveData value supplies a grid.
-            while (grid == null){
+            // the observer or the current LiveData value supplies a grid, or the work is cancelled.
+            // The empty grid the generator posts first means the rows are not there yet.
+            while ((grid == null || grid.length == 0) && !isStopped()){
                 grid=(String[]) this.viewModel.getNames().getValue();
             }
             if (this.grid != null) {

@@ -225,7 +225,7 @@ public class TextViewCreator extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         try {
-            while (grid == null){
+            while ((grid == null || grid.length == 0) && !isStopped()){
                 grid=(String[]) this.viewModel.getNames().getValue();
             }
             // Each row is read to the width of the first row; a shorter row throws and the worker
