@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import org.junit.After;
@@ -25,10 +27,16 @@ public abstract class AppTestBase {
                 WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
     }
 
-    /** Cancels this test's work, so no worker still waiting for rows outlives the test. */
+    /** Cancels this test's work and lets it stop, so no worker outlives the test. */
     @After
-    public void cancelWork() {
-        WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork();
+    public void cancelWork() throws Exception {
+        WorkManager workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        workManager.cancelAllWork();
+        WorkQuery running = WorkQuery.fromStates(WorkInfo.State.RUNNING);
+        for (int i = 0; i < 200 && !workManager.getWorkInfos(running).get().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     protected MainActivity start() throws Exception {

@@ -310,13 +310,13 @@ public class CrosswordCreator extends Worker {
 
     /**
      * Builds the working grid from the schema: headings 'D' become ' ' and letter cells 'L' become
-     * '.'. Spins until the schema is available from the view model.
+     * '.'. Spins until the schema is available from the view model or the work is cancelled.
      */
     private void initGrid() {
 
         try {
             while(true) {
-                if(puzzleRows!=null)
+                if(puzzleRows!=null || isStopped())
                     break;
                 if(viewModel==null) {
                     ViewModelProvider provider = new ViewModelProvider(application);
@@ -339,12 +339,12 @@ public class CrosswordCreator extends Worker {
     }
 
     /**
-     * Waits for a non-empty slot list, then maps slot numbers to list positions. Builds the
+     * Waits for a non-empty slot list (or cancellation), then maps slot numbers to list positions. Builds the
      * solving order from the highest number down to 1, the across slot before the down slot of the
      * same number. Numbers are expected to run from 1 without gaps.
      */
     private void indexSlots() {
-        while (true) {
+        while (!isStopped()) {
             if (slots == null || slots.isEmpty())
                 slots = viewModel.getHistory().getValue();
             else
