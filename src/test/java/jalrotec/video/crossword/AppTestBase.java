@@ -1,17 +1,24 @@
 package jalrotec.video.crossword;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.gridlayout.widget.GridLayout;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+
+import app.crossword.SessionStore;
 
 /**
  * Starts the app as StartApp does, with a WorkManager of this test's own application (the
@@ -19,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 public abstract class AppTestBase {
     protected MainActivity activity;
+    private GridLayout lastGrid;
 
     @Before
     public void freshWorkManager() {
@@ -41,12 +49,35 @@ public abstract class AppTestBase {
 
     protected MainActivity start() throws Exception {
         this.activity = (MainActivity) StartApp.launch();
+        awaitGrid();
         return this.activity;
     }
 
-    /** Runs the puzzle chain again after a menu pick, until the new grid is drawn. */
+    /**
+     * After a start, a menu pick or a recreate: idles while the puzzle chain runs, for up to 60 s,
+     * until its work has ended, the store holds its words and a grid other than the last one
+     * awaited shows all of its cells.
+     */
     protected void awaitGrid() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        StartApp.waitForGrid(this.activity);
+        WorkManager workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        WorkQuery pending = WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED, WorkInfo.State.RUNNING);
+        SessionStore store = new ViewModelProvider((CrosswordApplication) RuntimeEnvironment.getApplication())
+                .get(SessionStore.class);
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean workEnded = workManager.getWorkInfos(pending).get().isEmpty();
+            shadowOf(Looper.getMainLooper()).idle();
+            GridLayout grid = this.activity.getGridLayout();
+            String[] rows = store.getNames().getValue();
+            List<?> words = store.getHistory().getValue();
+            if (workEnded && words != null && !words.isEmpty() && rows != null && rows.length > 0
+                    && grid != this.lastGrid && grid.getParent() != null
+                    && grid.getChildCount() == rows.length * rows[0].length()) {
+                this.lastGrid = grid;
+                return;
+            }
+            Thread.sleep(100);
+        }
+        fail("no new puzzle in 60 s");
     }
 }
