@@ -2102,7 +2102,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * match.
      */
     public void changeLanguage(String languageCode) {
-        this.isRtl = false;
+        this.isRtl = languageCode.equals("ara") || languageCode.equals("heb");
         if (!this.crosswordSet.getLanguage().equals(languageCode)) {
             this.is100Enabled =
                     !languageCode.equals("sin")

@@ -108,12 +108,17 @@ public class MenuJobsTest extends AppTestBase {
     @Test
     public void hintSwitchStopsTimerIsKeptAndHiddenForRtl() throws Exception {
         start();
-        pick(R.id.nav_ara);
+        for (int language : new int[] {R.id.nav_ara, R.id.opt_eng, R.id.opt_heb}) {
+            pick(language);
+            boolean rtl = language != R.id.opt_eng;
+            assertEquals(rtl, this.activity.isRtl());
+            assertEquals(!rtl, nav(R.id.nav_hint_switch).isVisible());
+        }
         hintSwitch().setChecked(true);
         SharedPreferences settings = pauseAndReadSettings();
         assertEquals("-1", settings.getString("startTime", ""));
         start();
-        assertEquals("ara", this.activity.getCrosswordSet().getLanguage());
+        assertEquals("heb", this.activity.getCrosswordSet().getLanguage());
         assertFalse(nav(R.id.nav_hint_switch).isVisible());
         assertTrue(hintSwitch().isChecked());
     }
