@@ -1283,11 +1283,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Recreates the autosave folder, which also points savedDir at it, then writes without a
-     * snackbar.
+     * snackbar and points savedDir back where it was, so a later manual save is unaffected.
      */
     private void saveOnPause() {
+        File currentSavedDir = this.savedDir;
         createAutosaveDir();
         saveProgress(true);
+        this.savedDir = currentSavedDir;
     }
 
     private int getLanguageIndex() {
@@ -1326,8 +1328,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * A folder is valid when at least three names match save.cw, solved.cw or words.bin. Matching
-     * is by substring. Reading words.bin replaces this.words as a side effect, and a words file
-     * that reads as null does not count.
+     * is by substring. A words file that reads as null does not count.
      */
     private boolean isValidSaveDir(File saveDir) {
         boolean validDir = false;
@@ -1340,8 +1341,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 try {
                                     File wordsFile = new File(dir, name);
                                     FileInputStream wordsStream = new FileInputStream(wordsFile);
-                                    MainActivity.this.words = FileUtils.readObjectList(wordsStream);
-                                    if (MainActivity.this.words == null) {
+                                    List savedWords = FileUtils.readObjectList(wordsStream);
+                                    if (savedWords == null) {
                                         return false;
                                     }
                                 } catch (FileNotFoundException e) {

@@ -19,6 +19,7 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -28,8 +29,10 @@ import android.widget.TextView;
 
 import androidx.gridlayout.widget.GridLayout;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.text.MessageFormat;
 import java.time.Duration;
@@ -178,6 +181,7 @@ public class PuzzleJobsTest extends AppTestBase {
     public void saveWritesTheFolderAndListsItInTheLoadMenu() throws Exception {
         start();
         List<String> shown = snackbars();
+        pauseAndResume();
         this.activity.onNavigationItemSelected(item(R.id.nav_save));
         settle();
         String name = this.activity.getPuzzleName().replace(".cw", "") + "_1";
@@ -189,6 +193,48 @@ public class PuzzleJobsTest extends AppTestBase {
         assertShown(shown, MessageFormat.format(this.activity.getString(R.string.game_saved), name));
         assertEquals(name, item(R.id.nav_load).getSubMenu().getItem(0).getTitle().toString());
         assertTrue(item(R.id.nav_load_header).isEnabled());
+        // Three puzzles saved twice each: every folder holds the words that were on screen.
+        List<String> onScreen = new ArrayList<>(Arrays.asList(words(), words()));
+        this.activity.onNavigationItemSelected(item(R.id.nav_save));
+        for (int puzzle = 0; puzzle < 2; puzzle++) {
+            this.activity.onNavigationItemSelected(item(R.id.nav_new));
+            awaitGrid();
+            for (int save = 0; save < 2; save++) {
+                this.activity.onNavigationItemSelected(item(R.id.nav_save));
+                onScreen.add(words());
+            }
+        }
+        String prefix = name.replace("_1", "_");
+        for (int n = 1; n <= onScreen.size(); n++) {
+            assertEquals(prefix + n, onScreen.get(n - 1), savedWords(prefix + n));
+        }
+        // A loaded save is written again after a pause.
+        SubMenu loads = item(R.id.nav_load).getSubMenu();
+        for (int i = 0; i < loads.size(); i++) {
+            if (name.equals(loads.getItem(i).getTitle().toString())) {
+                this.activity.onNavigationItemSelected(loads.getItem(i));
+            }
+        }
+        await(() -> onScreen.get(0).equals(words()));
+        assertTrue(new File(dir, "save.cw").delete());
+        pauseAndResume();
+        this.activity.onNavigationItemSelected(item(R.id.nav_save));
+        assertTrue(new File(dir, "save.cw").isFile());
+    }
+
+    private void pauseAndResume() {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(this.activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(this.activity);
+    }
+
+    private String words() {
+        return store().getHistory().getValue().toString();
+    }
+
+    private String savedWords(String folder) throws Exception {
+        try (FileInputStream in = new FileInputStream(new File(new File(this.activity.getFilesDir(), folder), "words.bin"))) {
+            return String.valueOf(FileUtils.readObjectList(in));
+        }
     }
 
     @Test
