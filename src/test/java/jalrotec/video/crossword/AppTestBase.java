@@ -27,6 +27,7 @@ import app.crossword.SessionStore;
 public abstract class AppTestBase {
     protected MainActivity activity;
     private GridLayout lastGrid;
+    private int lastWorkCount;
 
     @Before
     public void freshWorkManager() {
@@ -54,30 +55,42 @@ public abstract class AppTestBase {
     }
 
     /**
-     * After a start, a menu pick or a recreate: idles while the puzzle chain runs, for up to 60 s,
-     * until its work has ended, the store holds its words and a grid other than the last one
-     * awaited shows all of its cells.
+     * After a start, a menu pick or a recreate: idles the main looper every 10 ms, as a device's
+     * main thread would run, for up to 60 s, until the new puzzle shows and all work enqueued
+     * since the last wait has ended.
      */
     protected void awaitGrid() throws Exception {
         WorkManager workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        WorkQuery pending = WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED, WorkInfo.State.RUNNING);
-        SessionStore store = new ViewModelProvider((CrosswordApplication) RuntimeEnvironment.getApplication())
-                .get(SessionStore.class);
-        for (int i = 0; i < 600; i++) {
+        WorkQuery all = WorkQuery.fromStates(WorkInfo.State.values());
+        for (int i = 0; i < 6000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean workEnded = workManager.getWorkInfos(pending).get().isEmpty();
-            shadowOf(Looper.getMainLooper()).idle();
-            GridLayout grid = this.activity.getGridLayout();
-            String[] rows = store.getNames().getValue();
-            List<?> words = store.getHistory().getValue();
-            if (workEnded && words != null && !words.isEmpty() && rows != null && rows.length > 0
-                    && grid != this.lastGrid && grid.getParent() != null
-                    && grid.getChildCount() == rows.length * rows[0].length()) {
-                this.lastGrid = grid;
-                return;
+            if (showsNewPuzzle()) {
+                List<WorkInfo> work = workManager.getWorkInfos(all).get();
+                boolean workEnded = work.size() > this.lastWorkCount;
+                for (WorkInfo info : work) {
+                    workEnded &= info.getState().isFinished();
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                if (workEnded && showsNewPuzzle()) {
+                    this.lastGrid = this.activity.getGridLayout();
+                    this.lastWorkCount = work.size();
+                    return;
+                }
             }
-            Thread.sleep(100);
+            Thread.sleep(10);
         }
         fail("no new puzzle in 60 s");
+    }
+
+    /** The store holds words and a grid other than the last one awaited shows all of its cells. */
+    private boolean showsNewPuzzle() {
+        SessionStore store = new ViewModelProvider((CrosswordApplication) RuntimeEnvironment.getApplication())
+                .get(SessionStore.class);
+        GridLayout grid = this.activity.getGridLayout();
+        String[] rows = store.getNames().getValue();
+        List<?> words = store.getHistory().getValue();
+        return words != null && !words.isEmpty() && rows != null && rows.length > 0
+                && grid != this.lastGrid && grid.getParent() != null
+                && grid.getChildCount() == rows.length * rows[0].length();
     }
 }

@@ -310,8 +310,12 @@ public class PuzzleJobsTest extends AppTestBase {
         return new CellKey(cell.getId() / 1000, cell.getId() % 1000);
     }
 
-    /** Records the text of each snackbar put on screen from now on. */
+    /**
+     * Records the text of each snackbar put on screen from now on. The snackbars of the start time
+     * out first: a snackbar queued behind another is only weakly held and can be lost to a GC.
+     */
     private List<String> snackbars() {
+        settle();
         List<String> texts = new ArrayList<>();
         ((ViewGroup) this.activity.findViewById(R.id.fab_check).getParent()).setOnHierarchyChangeListener(
                 new ViewGroup.OnHierarchyChangeListener() {

@@ -43,16 +43,16 @@ public class StartApp {
         return controller.get();
     }
 
-    /** Idles the main looper while the workers run, until the grid has cells or 60 s pass. */
+    /** Idles the main looper every 10 ms while the workers run, until the grid has cells or 60 s pass. */
     public static void waitForGrid(Activity activity) throws InterruptedException {
         MainActivity main = (MainActivity) activity;
-        for (int i = 0; i < 600; i++) {
+        for (int i = 0; i < 6000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (main.getGridLayout() != null && main.getGridLayout().getChildCount() > 0
                     && main.getGridLayout().getParent() != null) {
                 break;
             }
-            Thread.sleep(100);
+            Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
