@@ -1857,6 +1857,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // A path containing "null" is treated like no folder.
             if (this.savedDir != null && !this.savedDir.toString().contains("null")) {
                 targetDir = this.savedDir;
+                targetName = this.savedDir.getName();
             } else {
                 String prefix = this.puzzleName.replace(".cw", "");
                 targetName = prefix + "_1";

@@ -208,7 +208,7 @@ public class PuzzleJobsTest extends AppTestBase {
         for (int n = 1; n <= onScreen.size(); n++) {
             assertEquals(prefix + n, onScreen.get(n - 1), savedWords(prefix + n));
         }
-        // A loaded save is written again after a pause.
+        // A loaded save is written again after a pause, under its own name.
         SubMenu loads = item(R.id.nav_load).getSubMenu();
         for (int i = 0; i < loads.size(); i++) {
             if (name.equals(loads.getItem(i).getTitle().toString())) {
@@ -218,8 +218,10 @@ public class PuzzleJobsTest extends AppTestBase {
         await(() -> onScreen.get(0).equals(words()));
         assertTrue(new File(dir, "save.cw").delete());
         pauseAndResume();
+        shown = snackbars();
         this.activity.onNavigationItemSelected(item(R.id.nav_save));
         assertTrue(new File(dir, "save.cw").isFile());
+        assertShown(shown, MessageFormat.format(this.activity.getString(R.string.game_saved), name));
     }
 
     private void pauseAndResume() {
