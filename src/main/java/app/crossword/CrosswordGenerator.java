@@ -62,9 +62,9 @@ public class CrosswordGenerator implements Serializable {
         enqueueLoader(IntegerMatrixAsyncTaskLoader.class, "languages/" + language2 + "/wordslengths.bin");
         enqueueLoader(StringArrayAsyncTaskLoader.class, "languages/" + language2 + "/words.bin");
         enqueueLoader(StringMatrixAsyncTaskLoader.class, "languages/" + language2 + "/videos.bin");
-        // beginWith on a list runs the requests in parallel as the first step.
+        // beginWith on a list runs the requests in parallel as the first step. The activity
+        // enqueues it once it holds this set, the set each loader fills.
         this.workInfo = this.workManager.beginWith(this.loaders);
-        this.workInfo.enqueue();
     }
 
     private List<Integer> candidatesFor(WordSlot s) {

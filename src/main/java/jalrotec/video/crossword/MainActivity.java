@@ -1818,6 +1818,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (crosswordSetCopy != null) {
             this.crosswordSet =
                     new CrosswordGenerator(crosswordSetCopy.getLanguage(), this);
+            this.crosswordSet.getWorkInfo().enqueue();
         }
         startNewPuzzle();
         this.resetting = false;
@@ -2458,6 +2459,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (savedInstanceState == null) {
                 this.crosswordSet =
                         new CrosswordGenerator(this.languageCode, this);
+                this.crosswordSet.getWorkInfo().enqueue();
                 this.selectedThemeId =
                         this.localeMapper.getLanguageLabelResId(this.languageCode);
                 applySavedState();
@@ -2472,6 +2474,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 this.is100Enabled = savedInstanceState.getBoolean("is100Enabled");
                 this.crosswordSet =
                         new CrosswordGenerator(this.languageCode, this);
+                this.crosswordSet.getWorkInfo().enqueue();
                 this.puzzleName = savedInstanceState.getString("name");
                 buildMenu(
                         this.mainMenu,

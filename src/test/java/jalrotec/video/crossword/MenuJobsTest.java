@@ -29,6 +29,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.work.Configuration;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import java.io.File;
 import java.time.Duration;
@@ -174,6 +176,12 @@ public class MenuJobsTest extends AppTestBase {
 
     @Test
     public void newPuzzleFromEitherMenuBringsNewWords() throws Exception {
+        // WorkManager's own steps run inline, so a crossword set's loaders are made before its
+        // enqueue returns.
+        CrosswordApplication app = (CrosswordApplication) RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder()
+                .setDefaultProcessName(app.getPackageName()).setTaskExecutor(Runnable::run).build(),
+                WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
         start();
         String words = words().toString();
         pick(R.id.nav_new);
