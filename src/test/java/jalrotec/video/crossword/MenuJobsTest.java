@@ -179,8 +179,8 @@ public class MenuJobsTest extends AppTestBase {
         // WorkManager's own steps run inline, so a crossword set's loaders are made before its
         // enqueue returns.
         CrosswordApplication app = (CrosswordApplication) RuntimeEnvironment.getApplication();
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder()
-                .setDefaultProcessName(app.getPackageName()).setTaskExecutor(Runnable::run).build(),
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder(
+                app.getWorkManagerConfiguration()).setTaskExecutor(Runnable::run).build(),
                 WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
         start();
         String words = words().toString();
