@@ -179,14 +179,10 @@ public final class CircleSampler {
                 
                 addedTotal += Math.abs(current - value);
                 
-                int counter = 1;
-                
                 // One step can cross more than one threshold, so the same point may be added
-                // several times. The list never grows past amountForward.
-                for (double required = spacedPoints.size() * gap; addedTotal >= required && spacedPoints.size() < amountForward; required = (spacedPoints.size() + counter) * gap) {
+                // several times, once for each threshold. The list never grows past amountForward.
+                for (double required = spacedPoints.size() * gap; addedTotal >= required && spacedPoints.size() < amountForward; required = spacedPoints.size() * gap) {
                     spacedPoints.add(currentPoint);
-                    
-                    counter++;
                 }
                 
                 i2++;
