@@ -112,8 +112,7 @@ public class Generator extends Worker {
                     && grid[slot.getOffset()][slot.getStartIndex() - 1] != 'D') {
                 return false;
             }
-            // Cells are written as the scan runs, so a false return leaves this 'D' and any
-            // letters before the conflict in grid.
+            // Cells are written as the scan runs; on a false return tryPlaceSlot puts the grid back.
             grid[slot.getOffset()][slot.getStartIndex() - 1] = 'D';
 
 
@@ -234,9 +233,11 @@ public class Generator extends Worker {
 
     /**
      * True only when the store filled the slot and its word fit the grid; an empty fill at level 0
-     * means even the first word failed, which is reported to the host.
+     * means even the first word failed, which is reported to the host. On any failure the grid goes
+     * back to its copy from before the try.
      */
     private boolean tryPlaceSlot(final int level, final WordSlot slot) {
+        final char[][] before = CrosswordCreator.copyGrid(grid);
         try {
             final boolean filled = store.fillSlot(slot, level);
             boolean failed;
@@ -247,10 +248,11 @@ public class Generator extends Worker {
                 }
                 failed = false;
             } else {
-                // Registered before placeWord runs, so a slot stays under this level even if it
-                // does not fit; a later success at the same level replaces it.
-                slots.put(level, slot);
                 failed = !placeWord(slot);
+                // Registered only once its word fits the grid.
+                if (!failed) {
+                    slots.put(level, slot);
+                }
             }
 
             if (filled && !failed)
@@ -259,6 +261,7 @@ public class Generator extends Worker {
 
         }
 
+        grid = before;
         return false;
     }
 

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +45,20 @@ public class PuzzleRulesTest {
     private CrosswordApplication app;
     private SessionStore store;
     private MainActivity activity;
+    private CrosswordGenerator set;
+    private boolean noSolution;
 
     @Before
     public void setUp() {
         this.app = (CrosswordApplication) RuntimeEnvironment.getApplication();
         this.store = new ViewModelProvider(this.app).get(SessionStore.class);
         this.activity = Robolectric.buildActivity(MainActivity.class).get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        setInstance(null);
+        WorkManagerImpl.setDelegate(null);
     }
 
     @Test
@@ -114,6 +123,42 @@ public class PuzzleRulesTest {
     }
 
     @Test
+    public void generatorPutsEveryLetterCellInOneOfItsWordsAndEachWordInTheGrid() throws Exception {
+        this.set = new CrosswordGenerator("eng", host("16.cw"));
+        for (Class<? extends androidx.work.Worker> loader : Arrays.asList(IntegerMatrixAsyncTaskLoader.class,
+                StringArrayAsyncTaskLoader.class, StringMatrixAsyncTaskLoader.class)) {
+            String file = loader == IntegerMatrixAsyncTaskLoader.class ? "wordslengths.bin"
+                    : loader == StringArrayAsyncTaskLoader.class ? "words.bin" : "videos.bin";
+            TestListenableWorkerBuilder.from(this.app, loader)
+                    .setInputData(new Data.Builder().putString("FILE_NAME", "languages/eng/" + file).build()).build().doWork();
+        }
+        this.store.getWordCache();
+        this.store.getVideoCache();
+        // Each generation is random; a word that failed to fit left its cells in one in a dozen.
+        for (int run = 0; run < 100; run++) {
+            assertEquals(ListenableWorker.Result.success(),
+                    TestListenableWorkerBuilder.from(this.app, Generator.class).build().doWork());
+            shadowOf(Looper.getMainLooper()).idle();
+            String[] rows = this.store.getNames().getValue();
+            char[][] left = new char[rows.length][];
+            for (int i = 0; i < rows.length; i++) {
+                left[i] = rows[i].toCharArray();
+            }
+            for (WordSlot slot : this.store.getHistory().<List<WordSlot>>getValue()) {
+                for (int k = slot.getStartIndex() - 1; k <= slot.getEndIndex(); k++) {
+                    int row = slot.isHorizontal() ? slot.getOffset() : k;
+                    int column = slot.isHorizontal() ? k : slot.getOffset();
+                    assertEquals(slot.getWord(), k < slot.getStartIndex() ? 'D' : 'L', rows[row].charAt(column));
+                    left[row][column] = ' ';
+                }
+            }
+            for (char[] row : left) {
+                assertEquals("cells in no word", "", new String(row).trim());
+            }
+        }
+    }
+
+    @Test
     public void checkerCountsRightWordsColoursCellsAndRefusesGaps() {
         String[] typed = {"    ", " cat", " o  ", " wag"};
         CellEditText[][] cells = new CellEditText[4][4];
@@ -141,6 +186,47 @@ public class PuzzleRulesTest {
         cells[2][1].setText("");
         checker.loadLetters();
         assertEquals(-1, checker.countCorrectWords());
+    }
+
+    /**
+     * An activity that is the app's instance, with this test's WorkManager and crossword set, the
+     * given puzzle name and a record of "no solution".
+     */
+    private MainActivity host(String puzzleName) throws Exception {
+        if (!WorkManager.isInitialized()) {
+            WorkManagerTestInitHelper.initializeTestWorkManager(this.app);
+        }
+        MainActivity host = new MainActivity() {
+            @Override
+            public synchronized WorkManager getWorkManager() {
+                return WorkManager.getInstance(PuzzleRulesTest.this.app);
+            }
+
+            @Override
+            public CrosswordGenerator getCrosswordSet() {
+                return PuzzleRulesTest.this.set;
+            }
+
+            @Override
+            public String getPuzzleName() {
+                return puzzleName;
+            }
+
+            @Override
+            public void onNoSolution() {
+                PuzzleRulesTest.this.noSolution = true;
+            }
+        };
+        if (puzzleName != null) {
+            setInstance(host);
+        }
+        return host;
+    }
+
+    private static void setInstance(MainActivity activity) throws Exception {
+        Field instance = MainActivity.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, activity);
     }
 
     private static WordSlot slot(int offset, int number, boolean across, String word) {
