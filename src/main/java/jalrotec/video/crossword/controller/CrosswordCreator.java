@@ -25,7 +25,7 @@ import jalrotec.video.crossword.MainActivity;
 /**
  * Background worker that fills every word slot of the schema by backtracking. Slots are tried in a
  * fixed order, and a grid copy is kept before each step. On a dead end the search jumps back to
- * the most recently placed crossing slot.
+ * the most recently placed crossing slot, or one step when none is placed.
  */
 public class CrosswordCreator extends Worker {
 
@@ -134,7 +134,8 @@ public class CrosswordCreator extends Worker {
 
     /**
      * Gathers letters already written by crossing words as constraints, asks the solver for a word
-     * and writes it into the grid. Returns -1 on success, otherwise the step to back up to.
+     * and writes it into the grid. Returns -1 on success, -2 when even the first slot has no word,
+     * otherwise the step to back up to: that of the latest crossing slot placed, else the one before.
      */
     private int fillAcrossSlot(WordSlot slot, int slotIndex) {
         slot.getLetters().clear();
@@ -158,9 +159,12 @@ public class CrosswordCreator extends Worker {
 
         if (!wordSolver.fillSlot(slot, slotIndex)) {
             // Failing on the very first slot means no fill exists at all.
-            if(slotIndex==0)
+            if(slotIndex==0) {
                 activityOwner.getActivity().onNoSolution();
-            return findConflictIndex(slot);
+                return -2;
+            }
+            int conflictIndex = findConflictIndex(slot);
+            return conflictIndex > -1 ? conflictIndex : slotIndex - 1;
         }
 
         for (int x = slot.getStartIndex(); x <= slot.getEndIndex(); x += 1)
@@ -211,9 +215,12 @@ public class CrosswordCreator extends Worker {
         }
 
         if (!wordSolver.fillSlot(slot, slotIndex)) {
-            if(slotIndex==0)
+            if(slotIndex==0) {
                 activityOwner.getActivity().onNoSolution();
-            return findConflictIndex(slot);
+                return -2;
+            }
+            int conflictIndex = findConflictIndex(slot);
+            return conflictIndex > -1 ? conflictIndex : slotIndex - 1;
         }
 
         for (int y = slot.getStartIndex(); y <= slot.getEndIndex(); y += 1)
@@ -481,6 +488,8 @@ public class CrosswordCreator extends Worker {
                 restoreSnapshot(conflictIndex, i);
                 // The loop increment resumes at conflictIndex.
                 i = conflictIndex - 1;
+            } else if (conflictIndex < -1) {
+                return Result.failure();
             }
         }
         } catch(Exception e) {

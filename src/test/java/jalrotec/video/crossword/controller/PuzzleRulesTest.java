@@ -159,6 +159,12 @@ public class PuzzleRulesTest {
     }
 
     @Test
+    public void creatorBacksUpFromASlotWithNoWordLeftAndNoPlacedCrossingToNoSolution() throws Exception {
+        assertEquals(ListenableWorker.Result.failure(), fill(new String[]{"DLLLL", "     ", "DLLLL"}, "abcd"));
+        assertTrue(this.noSolution);
+    }
+
+    @Test
     public void checkerCountsRightWordsColoursCellsAndRefusesGaps() {
         String[] typed = {"    ", " cat", " o  ", " wag"};
         CellEditText[][] cells = new CellEditText[4][4];
@@ -227,6 +233,28 @@ public class PuzzleRulesTest {
         Field instance = MainActivity.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, activity);
+    }
+
+    /** Reads the rows' slots and fills them from the words, as the reader job does. */
+    private ListenableWorker.Result fill(String[] rows, String... words) throws Exception {
+        this.set = new CrosswordGenerator("eng", host("none"));
+        int[][] lengths = new int[5][0];
+        lengths[4] = new int[words.length];
+        String[][] videos = new String[words.length][];
+        for (int i = 0; i < words.length; i++) {
+            lengths[4][i] = i;
+            videos[i] = new String[]{"v" + i};
+        }
+        this.set.setWordLengths(lengths);
+        this.set.setWords(words);
+        this.set.setVideos(videos);
+        Data input = new Data.Builder().putBoolean("loadCWSchema", true).putString("name", "none")
+                .putBoolean("hasMcwSchema", true).putStringArray("mcwSchema", rows).build();
+        TestListenableWorkerBuilder.from(this.app, CrosswordReader.class).setInputData(input).build().doWork();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListenableWorker.Result result = TestListenableWorkerBuilder.from(this.app, CrosswordCreator.class).build().doWork();
+        shadowOf(Looper.getMainLooper()).idle();
+        return result;
     }
 
     private static WordSlot slot(int offset, int number, boolean across, String word) {
