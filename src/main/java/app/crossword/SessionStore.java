@@ -102,7 +102,7 @@ public class SessionStore extends StateModel {
         if (this.score == null) {
             this.score = new LiveValue();
         }
-        this.score.postValue(score);
+        this.score.setValue(score);
     }
 
     public void setTitles(String[] titles) {

@@ -505,8 +505,8 @@ public class CrosswordCreator extends Worker {
     }
 
     /**
-     * Adds progress to the score; with 20 slots, moving from step 0 to step 3 adds (3 + 1 - 0) *
-     * 25 / 20 = 5.
+     * Adds progress to the score; with 20 slots, moving from step 0 to step 3 adds (3 - 0) * 25 /
+     * 20 = 3.75.
      */
     public class ProgressUpdater implements Runnable {
 
@@ -524,7 +524,7 @@ public class CrosswordCreator extends Worker {
         public void run() {
 
             try {
-                viewModel.addScore((high + 1 - previous) * 25.0f / count);
+                viewModel.addScore((high - previous) * 25.0f / count);
             }catch(Exception e) {
             }
 

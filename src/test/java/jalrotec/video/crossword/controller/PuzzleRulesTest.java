@@ -165,6 +165,17 @@ public class PuzzleRulesTest {
     }
 
     @Test
+    public void creatorAddsAQuarterOfTheProgressOnTheScoreSetBeforeIt() throws Exception {
+        this.store.setScore(12.5f);
+        this.store.addScore(12.5f);
+        assertEquals(25f, this.store.getScore().<Float>getValue(), 0f);
+        String[] rows = {"DLLLL", "     ", "DLLLL", "     ", "DLLLL", "     ", "DLLLL"};
+        assertEquals(ListenableWorker.Result.success(), fill(rows, "abcd", "bcde", "cdef", "defg"));
+        // The reader adds 25, the creator a fourth of 25 for each of steps 1 to 3 of four.
+        assertEquals(25f + 25f + 3 * 25f / 4, this.store.getScore().<Float>getValue(), 0.001f);
+    }
+
+    @Test
     public void checkerCountsRightWordsColoursCellsAndRefusesGaps() {
         String[] typed = {"    ", " cat", " o  ", " wag"};
         CellEditText[][] cells = new CellEditText[4][4];
