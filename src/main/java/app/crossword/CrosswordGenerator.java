@@ -142,6 +142,10 @@ public class CrosswordGenerator implements Serializable {
         // Busy-waits on the calling thread, and each pass blocks on WorkManager status queries.
         while (!loadingFinished()) {
         }
+        // A loader that failed leaves its array null, and no word can be chosen.
+        if (this.words == null || this.videos == null || this.wordLengths == null) {
+            return false;
+        }
         // Going back to an earlier index drops the choices and tried-word sets of every later
         // index up to the last filled one, so those slots start fresh. The tried set for this
         // index is kept.
@@ -209,9 +213,10 @@ public class CrosswordGenerator implements Serializable {
         // its old value until it is replaced.
         this.words = null;
         this.videos = null;
-        enqueueLoader(IntegerMatrixAsyncTaskLoader.class, "languages/" + language2 + "/wordslengths.bin");
-        enqueueLoader(StringArrayAsyncTaskLoader.class, "languages/" + language2 + "/words.bin");
-        enqueueLoader(StringMatrixAsyncTaskLoader.class, "languages/" + language2 + "/videos.bin");
+        this.loaders.clear();
+        enqueueLoader(IntegerMatrixAsyncTaskLoader.class, "languages/" + this.language + "/wordslengths.bin");
+        enqueueLoader(StringArrayAsyncTaskLoader.class, "languages/" + this.language + "/words.bin");
+        enqueueLoader(StringMatrixAsyncTaskLoader.class, "languages/" + this.language + "/videos.bin");
         this.workInfo = this.workManager.beginWith(this.loaders);
         this.workInfo.enqueue();
         // Runs after enqueueing and discards every choice made for the previous language.

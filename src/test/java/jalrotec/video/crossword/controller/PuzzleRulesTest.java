@@ -1,5 +1,6 @@
 package jalrotec.video.crossword.controller;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,6 +13,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkContinuationImpl;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.testing.TestListenableWorkerBuilder;
 import androidx.work.testing.WorkManagerTestInitHelper;
@@ -120,6 +123,19 @@ public class PuzzleRulesTest {
                 WorkManagerImpl.setDelegate(null);
             }
         }
+    }
+
+    @Test
+    public void setLanguageLoadsTheNewOrKeptLanguageAloneAndFailedLoadsFillNoSlot() throws Exception {
+        CrosswordGenerator set = new CrosswordGenerator("eng", host(null));
+        set.getWorkInfo().enqueue();
+        String[] deu = {"languages/deu/wordslengths.bin", "languages/deu/words.bin", "languages/deu/videos.bin"};
+        set.setLanguage("deu");
+        assertArrayEquals(deu, loadedFiles(set));
+        set.setLanguage(null);
+        assertArrayEquals(deu, loadedFiles(set));
+        // With no activity to take their arrays, the loaders fail.
+        assertFalse(set.fillSlot(new WordSlot(1, 4, 0, 1, true), 0));
     }
 
     @Test
@@ -244,6 +260,14 @@ public class PuzzleRulesTest {
         Field instance = MainActivity.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, activity);
+    }
+
+    private static String[] loadedFiles(CrosswordGenerator set) {
+        List<String> files = new ArrayList<>();
+        for (WorkRequest request : ((WorkContinuationImpl) set.getWorkInfo()).getWork()) {
+            files.add(request.getWorkSpec().input.getString("FILE_NAME"));
+        }
+        return files.toArray(new String[0]);
     }
 
     /** Reads the rows' slots and fills them from the words, as the reader job does. */
