@@ -166,7 +166,7 @@ public class CrosswordGenerator implements Serializable {
         if (candidates.size() == 0) {
             return false;
         }
-        Integer wordIndex = candidates.get(candidates.size() > 1 ? this.random.nextInt(candidates.size() - 1) : 0);
+        Integer wordIndex = candidates.get(candidates.size() > 1 ? this.random.nextInt(candidates.size()) : 0);
         String word = this.words[wordIndex.intValue()];
         String[] videoSlice = this.videos[wordIndex.intValue()];
         // Example: word "fox" with videos {"red", "run"} gives the clue "fox red run".

@@ -245,7 +245,7 @@ public class CrosswordCreator extends Worker {
             WordSlot candidate = (WordSlot) slots.get(idx);
 
             if (candidate.getStartIndex() == xIndex + 1 && candidate.getOffset() == y) {
-                linkSlots(slot, candidate, y);
+                linkSlots(candidate, slot, slot.getOffset());
                 break;
             }
         }

@@ -673,8 +673,10 @@ public class Generator extends Worker {
 
             // generate crossword
             boolean generationDone=false;
-            // Generation repeats from scratch until every slot is crossed and all words are placed.
+            // Generation repeats from scratch until every slot is crossed and all words are placed,
+            // or the work is stopped.
             while (!generationDone) {
+                if (isStopped()) return Result.failure();
                 reset();
                 generate();
                 generationDone=!hasUncrossedSlot() && placedWords.size() >= level;
