@@ -17,6 +17,7 @@ import androidx.work.WorkerParameters;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,10 +94,10 @@ public class CrosswordReader extends Worker {
 
 
     //read parameters from the work request and copy prepared data from assets
-    private synchronized boolean loadFromInput() {
+    private synchronized boolean loadFromInput() throws IOException {
         // Reads the work input: folder and name of the schema asset, optional saved answers and
         // layout, and the file of saved slots. Returns loadCWSchema (default true), which decides
-        // whether doWork builds slots from the schema.
+        // whether doWork builds slots from the schema. An error is passed on, and doWork fails.
         boolean isAct=true;
 
         try {
@@ -147,7 +148,8 @@ public class CrosswordReader extends Worker {
 
             }
             // With both answers and layout saved, slots come from the serialized file instead of
-            // being recomputed. A missing file name or file rebuilds the board.
+            // being recomputed. A missing file name, or a missing or unreadable file, rebuilds the
+            // board.
             if (cwSaved && layoutSaved) {
                 fillAfterCompletion = getInputData().getBoolean("fillAfterCompletion", true);
                 String wordsFilename;
@@ -161,6 +163,8 @@ public class CrosswordReader extends Worker {
 
                     if (deserFile.exists()) {
                         wordSlots = (List) FileUtils.readObjectList(new FileInputStream(deserFile));
+                        if (wordSlots == null)
+                            showLoadError();
                     } else
                         showLoadError();
                 }else
@@ -177,6 +181,7 @@ public class CrosswordReader extends Worker {
             }
 
         }catch(Exception e) {
+            throw e;
         }
 
         return isAct;
@@ -356,9 +361,9 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
     }
 
     //read diagram of the current crossword from the asset file
-    public synchronized void loadSchema(String key) {
+    public synchronized void loadSchema(String key) throws IOException {
         // Reads the schema asset line by line into rows and pushes them to the view model on the
-        // main thread. An error leaves the previous rows.
+        // main thread. An error is passed on to the caller.
         final List<String> serialLines;
         AssetManager manager = getApplicationContext().getAssets();
         try {
@@ -383,6 +388,7 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
             });
 
         } catch(Exception ex) {
+            throw ex;
         }
     }
 

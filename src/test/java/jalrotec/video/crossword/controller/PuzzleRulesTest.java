@@ -19,10 +19,14 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.testing.TestListenableWorkerBuilder;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +71,8 @@ public class PuzzleRulesTest {
     @Test
     public void readerNumbersSlotsOfFourLettersOrMoreInScanOrder() throws Exception {
         String[] rows = {" D   ", "DLLLL", " L   ", "DLLL ", "DLLLL", " L   "};
-        Data input = new Data.Builder().putBoolean("loadCWSchema", true).putString("name", "none")
+        Data input = new Data.Builder().putBoolean("loadCWSchema", true)
+                .putString("crosswordsPath", "crosswords").putString("name", "8.cw")
                 .putBoolean("hasMcwSchema", true).putStringArray("mcwSchema", rows).build();
         Field instance = MainActivity.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -86,6 +91,42 @@ public class PuzzleRulesTest {
                     + s.getStartIndex() + "-" + s.getEndIndex());
         }
         assertEquals(Arrays.asList("D1@1:1-5", "A1@1:1-4", "A2@4:1-4"), found);
+    }
+
+    @Test
+    public void readerFailsWithoutItsSchemaAndRebuildsTheBoardOnAnUnreadableSlotFile() throws Exception {
+        Data missing = new Data.Builder().putBoolean("loadCWSchema", true)
+                .putString("crosswordsPath", "crosswords").putString("name", "3.cw").build();
+        File slots = File.createTempFile("words", ".bin");
+        slots.deleteOnExit();
+        Files.write(slots.toPath(), new byte[]{1, 2, 3});
+        String[] rows = {"DLLLL"};
+        Data unreadable = new Data.Builder().putBoolean("loadCWSchema", false)
+                .putBoolean("hasCwCompleted", true).putStringArray("cwCompleted", rows)
+                .putBoolean("hasMcwSchema", true).putStringArray("mcwSchema", rows)
+                .putString("wordsFile", slots.toString()).build();
+        boolean[] rebuilt = {false};
+        Field instance = MainActivity.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object previous = instance.get(null);
+        instance.set(null, new MainActivity() {
+            @Override
+            public void recreateBoard() {
+                rebuilt[0] = true;
+            }
+        });
+        try {
+            CrosswordReader reader = TestListenableWorkerBuilder.from(this.app, CrosswordReader.class)
+                    .setInputData(missing).build();
+            assertEquals(ListenableWorker.Result.failure(),
+                    Executors.newSingleThreadExecutor().submit(reader::doWork).get(10, TimeUnit.SECONDS));
+            TestListenableWorkerBuilder.from(this.app, CrosswordReader.class).setInputData(unreadable)
+                    .build().doWork();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(rebuilt[0]);
+        } finally {
+            instance.set(null, previous);
+        }
     }
 
     @Test
