@@ -97,6 +97,14 @@ public class DescriptionCreator extends Worker {
     @Override
     public Result doWork() {
         try {
+            // The observers are registered on the UI thread and may not have run yet, so the rows
+            // and slots are read here too, waiting for rows as the other creators do.
+            while ((grid == null || grid.length == 0) && !isStopped()) {
+                grid = (String[]) viewModel.getNames().getValue();
+            }
+            if (entries == null) {
+                entries = (List) viewModel.getHistory().getValue();
+            }
             buildDescriptions();
         } catch (Exception e) {
             return Result.failure();
@@ -113,7 +121,7 @@ public class DescriptionCreator extends Worker {
     }
 
     public void buildDescriptions() {
-        // If no grid has arrived yet, nothing is built and doWork still reports success.
+        // If the work was cancelled before a grid arrived, nothing is built.
         if (grid != null && grid.length > 0 && grid[0] != null) {
             // Every entry starts as "" so appending never yields a "null" prefix.
             descriptions = new String[grid.length * grid[0].length()];

@@ -228,6 +228,11 @@ public class TextViewCreator extends Worker {
             while ((grid == null || grid.length == 0) && !isStopped()){
                 grid=(String[]) this.viewModel.getNames().getValue();
             }
+            // observeClues runs on the UI thread and may not have run yet, so the hints and clues
+            // are read here too.
+            this.clueByKey.putAll(this.viewModel.getHintMap().getValue());
+            List<WordSlot> history = this.viewModel.getHistory().getValue();
+            if (history != null) for (var clue : history) this.clues.put(clue.hashCode(), clue);
             // Each row is read to the width of the first row; a shorter row throws and the worker
             // returns failure.
             for (int i = 0; i < grid.length; i++)

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.work.Data;
@@ -25,6 +27,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -127,6 +131,44 @@ public class PuzzleRulesTest {
         } finally {
             instance.set(null, previous);
         }
+    }
+
+    /** WorkManager builds workers off the UI thread, so what they post there may not have run. */
+    @Test
+    public void creatorsNumberAndDescribeCluesBeforeTheirObserversRun() throws Exception {
+        WordSlot down = new WordSlot(1, 4, 1, 1, false);
+        WordSlot across = new WordSlot(1, 4, 1, 1, true);
+        down.setClue("dove v1");
+        across.setClue("calm v2");
+        this.store.setNames(new String[]{" D   ", "DLLLL", " L   ", " L   ", " L   "});
+        this.store.setHistory(Arrays.asList(down, across));
+        shadowOf(Looper.getMainLooper()).idle();
+        Field instance = MainActivity.class.getDeclaredField("instance");
+        Field owner = MainActivity.class.getDeclaredField("lifecycleScope");
+        instance.setAccessible(true);
+        owner.setAccessible(true);
+        Object previous = instance.get(null);
+        instance.set(null, this.activity);
+        // The owner onCreate would set, so the creators' observers can register.
+        owner.set(this.activity, this.activity);
+        try {
+            ExecutorService background = Executors.newSingleThreadExecutor();
+            TextViewCreator numbers = background.submit(() -> TestListenableWorkerBuilder
+                    .from(this.app, TextViewCreator.class).build()).get();
+            DescriptionCreator clues = background.submit(() -> TestListenableWorkerBuilder
+                    .from(this.app, DescriptionCreator.class).build()).get();
+            assertEquals(ListenableWorker.Result.success(), numbers.doWork());
+            assertEquals(ListenableWorker.Result.success(), clues.doWork());
+        } finally {
+            instance.set(null, previous);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<Integer, View> cells = this.store.getWordCache().getValue();
+        assertEquals("1", ((TextView) cells.get(2)).getText().toString());
+        assertEquals("1", ((TextView) cells.get(6)).getText().toString());
+        String[] titles = this.store.getTitles().getValue();
+        assertEquals("dove v1", titles[1]);
+        assertEquals("calm v2", titles[5]);
     }
 
     @Test
