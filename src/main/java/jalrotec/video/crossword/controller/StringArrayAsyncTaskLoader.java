@@ -37,8 +37,7 @@ public class StringArrayAsyncTaskLoader extends Worker {
         if (str == null) return ListenableWorker.Result.failure();
         // Every "null" in the name becomes "eng", so "words_null" opens "words_eng".
         str = str.replace("null", "eng");
-        try {
-            var is = getApplicationContext().getAssets().open(str);
+        try (var is = getApplicationContext().getAssets().open(str)) {
             var words = FileUtils.readStringArray(is);
             is.close();
             deliverResult(words);
