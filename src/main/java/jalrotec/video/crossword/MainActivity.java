@@ -35,7 +35,6 @@ import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.gridlayout.widget.GridLayout;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 import androidx.work.Data;
@@ -2344,7 +2343,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             this.themeSet = false;
             super.onCreate(savedInstanceState);
 
-            this.lifecycleScope = ProcessLifecycleOwner.get();
+            this.lifecycleScope = this;
             this.workManager =
                     WorkManager.getInstance(getApplicationContext());
             observePendingWork();

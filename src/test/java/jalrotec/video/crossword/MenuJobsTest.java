@@ -211,6 +211,7 @@ public class MenuJobsTest extends AppTestBase {
     @Test
     public void recreateRebuildsSamePuzzleWithTypedLetters() throws Exception {
         start();
+        MainActivity first = this.activity;
         for (int size : new int[] {0, R.id.nav_size_32}) { // the generator's puzzle, then the reader's
             if (size != 0) {
                 pick(size);
@@ -221,6 +222,11 @@ public class MenuJobsTest extends AppTestBase {
             assertEquals(words, words().toString());
             assertEquals("typed letter kept", "q", firstCell().getText().toString());
         }
+        // Work in progress shows only on the live activity: the first one's observers are gone.
+        new ViewModelProvider((CrosswordApplication) this.activity.getApplication()).get(SessionStore.class).setScore(50f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, this.activity.getProgressIndicator().getVisibility());
+        assertEquals(View.GONE, first.getProgressIndicator().getVisibility());
     }
 
     @Test
