@@ -621,7 +621,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * A full wake lock with a 36000000 ms (10 hour) timeout. It is only acquired if not already
-     * held, and onDestroy releases it.
+     * held; onPause releases it, onResume takes it again and onDestroy releases it.
      */
     private void acquireWakeLock() {
         if (this.wakeLock == null) {
@@ -2659,13 +2659,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Autosaves, then stores the current settings in preferences. IronSource.onPause runs on every
-     * path: after an Error it runs and the Error is rethrown.
+     * Releases the wake lock, autosaves, then stores the current settings in preferences.
+     * IronSource.onPause runs on every path: after an Error it runs and the Error is rethrown.
      */
     @Override
     protected synchronized void onPause() {
         try {
             super.onPause();
+            if (this.wakeLock != null && this.wakeLock.isHeld()) {
+                this.wakeLock.release();
+            }
             saveOnPause();
             String currentLanguage = this.languageCode;
             if (this.crosswordSet != null) {
@@ -2728,6 +2731,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected synchronized void onResume() {
         try {
             super.onResume();
+            acquireWakeLock();
         } catch (Exception e) {
         } catch (Throwable resumeError) {
             try {

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import app.crossword.SessionStore;
 import app.crossword.cell.CellEditText;
@@ -198,6 +199,9 @@ public class MenuJobsTest extends AppTestBase {
         firstCell().setText("q");
         String words = words().toString();
         SharedPreferences settings = pauseAndReadSettings();
+        assertFalse("wake lock released", ShadowPowerManager.getLatestWakeLock().isHeld());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(this.activity);
+        assertTrue("wake lock taken again", ShadowPowerManager.getLatestWakeLock().isHeld());
         File autosave = new File(this.activity.getFilesDir(), "autosave");
         assertEquals(new HashSet<>(Arrays.asList("eng.txt", "save.cw", "solved.cw", "words.bin")),
                 new HashSet<>(Arrays.asList(autosave.list())));
