@@ -332,9 +332,9 @@ public class MenuController {
                         item.collapseActionView();
                         for(int i4 = 0;i4 < selectMode.size(); i4++){
                             MenuItem subItem = selectMode.getItem(i4);
-                            // Item 2131296719 is checked here only when restoring from a save,
-                            // after the hardness item from i was checked above.
-                            if(subItem.getItemId() == 2131296719 && loadSave){
+                            // Item 2131296719 is checked here only when restoring from a save
+                            // whose hardness item i, checked above, is this item.
+                            if(subItem.getItemId() == 2131296719 && loadSave && i == 2131296719){
                                 subItem.setChecked(true);
                             }
                         }
@@ -359,9 +359,9 @@ public class MenuController {
                                     break;
                                 case 2131296704:
                                     setMenuIcon(subItem, 2131165409);
-                                    // Item 2131296704 is checked on every call, whatever
+                                    // Item 2131296704 is checked only when it is the
                                     // desiredItemId selected above.
-                                    subItem.setChecked(true);
+                                    subItem.setChecked(desiredItemId == 2131296704);
                                     break;
                                 case 2131296705:
                                     setMenuIcon(subItem, 2131165373);

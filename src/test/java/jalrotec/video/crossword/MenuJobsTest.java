@@ -117,6 +117,9 @@ public class MenuJobsTest extends AppTestBase {
             assertEquals(rtl, this.activity.isRtl());
             assertEquals(!rtl, nav(R.id.nav_hint_switch).isVisible());
         }
+        recreate(); // the language menu shows the kept language alone
+        assertTrue(nav(R.id.nav_heb).isChecked());
+        assertFalse(nav(R.id.nav_eng).isChecked());
         hintSwitch().setChecked(true);
         SharedPreferences settings = pauseAndReadSettings();
         assertEquals("-1", settings.getString("startTime", ""));
