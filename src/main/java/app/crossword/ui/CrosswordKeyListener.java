@@ -193,11 +193,12 @@ public class CrosswordKeyListener implements View.OnKeyListener {
                             if (target != null) {
                                 if (focusedEmpty) {
                                     target.requestFocus();
+                                    target.setText("");
                                     // Recording the cell being left keeps the previous cell one
                                     // step away, so the next delete continues in the same
-                                    // direction.
+                                    // direction. It follows setText, whose watcher records the
+                                    // target itself.
                                     viewModel.setPayload(lastFocusedViewId);
-                                    target.setText("");
                                 } else {
                                     currentfocus.setText("");
                                 }
@@ -209,8 +210,8 @@ public class CrosswordKeyListener implements View.OnKeyListener {
                             if (target != null) {
                                 if (focusedEmpty) {
                                     target.requestFocus();
-                                    viewModel.setPayload(lastFocusedViewId);
                                     target.setText("");
+                                    viewModel.setPayload(lastFocusedViewId);
                                 } else {
                                     currentfocus.setText("");
                                 }

@@ -206,13 +206,11 @@ public class CrosswordTextWatcher implements TextWatcher {
                         // If right is not empty, try moving down
                         down.requestFocus();
                     }
-                }
-
-                // Fallback to down
-                if(down != null &&
+                } else if(down != null &&
                         (down.getText() != null &&
                                 (down.getText().length() == 0 ||
                                         down.getText().toString().equals(" ")))) {
+                    // Fallback to down, when there is no cell to the right
                     down.requestFocus();
                 }
             }
@@ -242,9 +240,11 @@ public class CrosswordTextWatcher implements TextWatcher {
     public synchronized void afterTextChanged(Editable editable) {
         try {
             // Exceptions, such as a non-Integer tag or null names, are swallowed and focus stays
-            // put.
+            // put; the re-entry guard is cleared so later edits move focus again.
             moveFocusAfterEdit(cell, editable);
-        }catch (Exception ex){}
+        }catch (Exception ex){
+            isUpdating = false;
+        }
     }
 
 }

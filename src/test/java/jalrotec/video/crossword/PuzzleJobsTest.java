@@ -121,6 +121,43 @@ public class PuzzleJobsTest extends AppTestBase {
         keyboard.showSoftInput(first, 0);
         first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        // Two DELs up a word whose middle cell has a filled cell on its left stay in the word.
+        WordSlot down = null;
+        int at = 0;
+        for (WordSlot slot : store().getHistory().<List<WordSlot>>getValue()) {
+            for (int i = slot.getStartIndex() + 1; !slot.isHorizontal() && slot.getOffset() > 0 && i < slot.getEndIndex(); i++) {
+                if (cells[i][slot.getOffset() - 1] != null) {
+                    down = slot;
+                    at = i;
+                }
+            }
+        }
+        CellEditText left = cells[at][down.getOffset() - 1];
+        CellEditText above = cell(down, at - 1);
+        type(left, "q");
+        type(above, "a");
+        type(cell(down, at), "b");
+        for (CellEditText from : new CellEditText[] {cell(down, at + 1), cell(down, at)}) {
+            shadowOf(this.activity).setCurrentFocus(from);
+            from.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("", above.getText().toString());
+        assertTrue(above.isFocused());
+        assertEquals("q", left.getText().toString());
+        // A letter with no direction known (the last edit is not next to it) moves on to the right.
+        int width = store().getNames().<String[]>getValue()[0].length();
+        int last = store().getPayload().<Integer>getValue();
+        CellEditText[] picked = null;
+        for (int r = 0; r + 1 < cells.length; r++) {
+            for (int c = 0; c + 1 < width && picked == null; c++) {
+                int distance = Math.abs(r * width + c - last);
+                picked = cells[r][c] != null && cells[r][c + 1] != null && cells[r + 1][c] != null && distance != 1 && distance != width
+                        && cells[r][c + 1].length() == 0 && cells[r + 1][c].length() == 0 ? new CellEditText[] {cells[r][c], cells[r][c + 1]} : null;
+            }
+        }
+        type(picked[0], "z");
+        assertTrue(picked[1].isFocused());
     }
 
     @Test
