@@ -59,7 +59,8 @@ public class LocaleLanguageCodes {
     	else if (locale.getLanguage().equalsIgnoreCase("zh")){
     		languageCode = "sin";
     	}	
-    	else if (locale.getLanguage().equalsIgnoreCase("id")){
+    	else if (locale.getLanguage().equalsIgnoreCase("id") ||
+    			 locale.getLanguage().equalsIgnoreCase("in")){
     		languageCode = "ind";
     	}	
     	else if (locale.getLanguage().equalsIgnoreCase("tr")){
@@ -74,7 +75,8 @@ public class LocaleLanguageCodes {
     	else if (locale.getLanguage().equalsIgnoreCase("sv")){
     		languageCode = "swe";
     	}
-    	else if (locale.getLanguage().equalsIgnoreCase("he")){
+    	else if (locale.getLanguage().equalsIgnoreCase("he") ||
+    			 locale.getLanguage().equalsIgnoreCase("iw")){
     		languageCode = "heb";
     	}
     	else if (locale.getLanguage().equalsIgnoreCase("th")){
