@@ -47,8 +47,8 @@ public abstract class FileUtils {
 	 * Returns null if the file can't be opened. Read errors after that give the lines read so far.
 	 */
 	public synchronized static String[] readLinesArray(File file){
-		try {
-			List list = readLines(new FileInputStream(file));
+		try (FileInputStream in = new FileInputStream(file)) {
+			List list = readLines(in);
 			return (String[]) list.toArray(new String[list.size()]);
 		} catch (Exception e) {
 			return null;
