@@ -1583,7 +1583,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     && !languageCodeValue.equals("hin")
                                     && !languageCodeValue.equals("kor")
                                     && !languageCodeValue.equals("ara")
-                                    && !languageCodeValue.equals("heb");
+                                    && !languageCodeValue.equals("heb")
+                                    && !languageCodeValue.equals("urd")
+                                    && !languageCodeValue.equals("bng");
                     if (this.is100Enabled) {
                         enableGroupItems();
                     } else {
@@ -2112,7 +2114,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             && !languageCode.equals("hin")
                             && !languageCode.equals("kor")
                             && !languageCode.equals("ara")
-                            && !languageCode.equals("heb");
+                            && !languageCode.equals("heb")
+                            && !languageCode.equals("urd")
+                            && !languageCode.equals("bng");
             if (this.is100Enabled) {
                 enableGroupItems();
             } else {
@@ -2383,8 +2387,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (!this.savedState.getPuzzleName().isEmpty()) {
                     this.puzzleName = this.savedState.getPuzzleName();
                 }
-                // Large sizes are off for these eight languages here. loadSave and changeLanguage
-                // check only the first six.
+                // Large sizes are off for these eight languages here, as in loadSave and
+                // changeLanguage.
                 this.is100Enabled =
                         !this.languageCode.equals("sin")
                                 && !this.languageCode.equals("jap")
