@@ -60,8 +60,9 @@ public class SpaceCreator extends Worker {
                         // do nothing
                     }
                 });
-                // The activity's row and column counts replace the 64 defaults only when the
-                // activity is reachable; otherwise the defaults stay.
+                // The activity's cell height and width in pixels (getGridRows, getGridColumns)
+                // replace the 64 defaults only when the activity is reachable; otherwise the
+                // defaults stay.
                 this.cellHeight = this.activityProvider.getActivity().getGridRows();
                 this.cellWidth = this.activityProvider.getActivity().getGridColumns();
             }catch (Exception e){
