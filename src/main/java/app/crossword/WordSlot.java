@@ -98,7 +98,7 @@ public class WordSlot implements Serializable {
 
     @Override
     public int hashCode() {
-        return ((this.startIndex * 31 + this.endIndex) * 31 + this.offset) * 31 + (this.horizontal ? 1 : 0);
+        return this.direction * 31 + (this.horizontal ? 1 : 0);
     }
 
     public int getStartIndex() {

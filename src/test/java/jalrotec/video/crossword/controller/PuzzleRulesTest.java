@@ -366,7 +366,8 @@ public class PuzzleRulesTest {
         this.set.setWordLengths(lengths);
         this.set.setWords(words);
         this.set.setVideos(videos);
-        Data input = new Data.Builder().putBoolean("loadCWSchema", true).putString("name", "none")
+        Data input = new Data.Builder().putBoolean("loadCWSchema", true)
+                .putString("crosswordsPath", "crosswords").putString("name", "8.cw")
                 .putBoolean("hasMcwSchema", true).putStringArray("mcwSchema", rows).build();
         TestListenableWorkerBuilder.from(this.app, CrosswordReader.class).setInputData(input).build().doWork();
         shadowOf(Looper.getMainLooper()).idle();
