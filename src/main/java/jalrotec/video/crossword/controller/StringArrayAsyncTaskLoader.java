@@ -39,7 +39,6 @@ public class StringArrayAsyncTaskLoader extends Worker {
         str = str.replace("null", "eng");
         try (var is = getApplicationContext().getAssets().open(str)) {
             var words = FileUtils.readStringArray(is);
-            is.close();
             deliverResult(words);
         } catch (Throwable e) {
             return ListenableWorker.Result.failure();

@@ -41,8 +41,6 @@ public class StringMatrixAsyncTaskLoader extends Worker {
             // The asset must hold a Java-serialized String[][]; I/O errors and unknown classes
             // return failure.
             result = (String[][]) ois.readObject();
-            ois.close();
-            is.close();
             deliverResult(result);
         } catch (IOException | ClassNotFoundException e) {
             return ListenableWorker.Result.failure();
