@@ -1545,6 +1545,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             this.loadingSave = false;
             this.pendingRestore = true;
+            // The previous puzzle's cached cells go first: a new activity's observers would render
+            // them when it starts, and that render would take the pending restore with no letters.
+            clearCellMaps();
+            this.viewModel.resetWordCache();
+            this.viewModel.resetVideoCache();
             this.startTime = -1L;
             cancelAllWork();
             // Runs after cancelAllWork over the ids from the previous chain.

@@ -40,8 +40,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -209,7 +211,14 @@ public class MenuJobsTest extends AppTestBase {
         assertEquals(new HashSet<>(Arrays.asList("eng.txt", "save.cw", "solved.cw", "words.bin")),
                 new HashSet<>(Arrays.asList(autosave.list())));
         assertEquals("8.cw", settings.getString("puzzleName", ""));
-        start();
+        // The next launch: its reader is made before the activity starts, as a fast worker thread
+        // can, so the previous puzzle's cached cells would render first and take the restore.
+        ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class).create();
+        for (int i = 0; i < 6000 && next.get().getCrosswordReader() == null; i++) {
+            Thread.sleep(10);
+        }
+        this.activity = next.start().postCreate(null).resume().visible().get();
+        awaitGrid();
         assertEquals(words, words().toString());
         assertEquals("q", firstCell().getText().toString());
         assertTrue(opt(R.id.opt_size_8).isChecked());
