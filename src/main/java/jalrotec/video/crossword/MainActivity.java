@@ -1545,8 +1545,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             this.loadingSave = false;
             this.pendingRestore = true;
-            // The previous puzzle's cached cells go first: a new activity's observers would render
-            // them when it starts, and that render would take the pending restore with no letters.
+            // Drops the previous puzzle's cached cells: a new activity's observers would render
+            // them when it starts, and that render would use up the pending restore.
             clearCellMaps();
             this.viewModel.resetWordCache();
             this.viewModel.resetVideoCache();
