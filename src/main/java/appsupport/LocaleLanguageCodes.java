@@ -2,6 +2,8 @@ package appsupport;
 
 import java.util.Locale;
 
+import jalrotec.video.crossword.R;
+
 /**
  * Maps between Locale and the app's own three-letter language codes. Several of these codes differ
  * from ISO 639-2 ("esp", "jap", "ned"), so don't resolve them through Locale APIs. Every code must
@@ -172,62 +174,62 @@ public class LocaleLanguageCodes {
 		int languageLabelResId;
 		switch(languageIsoCode) {
 		case "rus":
-			languageLabelResId = 2131296357;
+			languageLabelResId = R.id.opt_rus;
 			break;
 		case "eng":
-			languageLabelResId = 2131296333;
+			languageLabelResId = R.id.opt_eng;
 			break;
 		case "ned":
-			languageLabelResId = 2131296354;
+			languageLabelResId = R.id.opt_ned;
 			break;
 		case "fra":
-			languageLabelResId = 2131296337;
+			languageLabelResId = R.id.opt_fra;
 			break;
 		case "deu":
-			languageLabelResId = 2131296330;
+			languageLabelResId = R.id.opt_deu;
 			break;
 		case "ita":
-			languageLabelResId = 2131296344;
+			languageLabelResId = R.id.opt_ita;
 			break;
 		case "esp":
-			languageLabelResId = 2131296334;
+			languageLabelResId = R.id.opt_esp;
 			break;
 		case "por":
-			languageLabelResId = 2131296356;
+			languageLabelResId = R.id.opt_por;
 			break;
 		case "jap":
-			languageLabelResId = 2131296345;
+			languageLabelResId = R.id.opt_jap;
 			break;
 		case "kor":
-			languageLabelResId = 2131296346;
+			languageLabelResId = R.id.opt_kor;
 			break;
 		case "ara":
-			languageLabelResId = 2131296316;
+			languageLabelResId = R.id.opt_ara;
 			break;
 		case "sin":
-			languageLabelResId = 2131296326;
+			languageLabelResId = R.id.opt_sin;
 			break;
 		case "ind":
-			languageLabelResId = 2131296342;
+			languageLabelResId = R.id.opt_ind;
 			break;
 		case "tur":
-			languageLabelResId = 2131296361;
+			languageLabelResId = R.id.opt_tur;
 			break;
 		
 		case "tha":
-			languageLabelResId = 2131296360;
+			languageLabelResId = R.id.opt_tha;
 			break;
 		case "heb":
-			languageLabelResId = 2131296340;
+			languageLabelResId = R.id.opt_heb;
 			break;
 		case "pol":
-			languageLabelResId = 2131296355;
+			languageLabelResId = R.id.opt_pol;
 			break;
 		case "swe":
-			languageLabelResId = 2131296358;
+			languageLabelResId = R.id.opt_swe;
 			break;
 		case "fil":
-			languageLabelResId = 2131296336;
+			languageLabelResId = R.id.opt_fil;
 			break;
 		
 		default:
@@ -244,61 +246,61 @@ public class LocaleLanguageCodes {
 		int languageResId;
 		switch(languageIsoCode) {
 		case "rus":
-			languageResId = 2131296724;
+			languageResId = R.id.nav_rus;
 			break;
 		case "eng":
-			languageResId = 2131296704;
+			languageResId = R.id.nav_eng;
 			break;
 		case "ned":
-			languageResId = 2131296721;
+			languageResId = R.id.nav_ned;
 			break;
 		case "fra":
-			languageResId = 2131296708;
+			languageResId = R.id.nav_fra;
 			break;
 		case "deu":
-			languageResId = 2131296702;
+			languageResId = R.id.nav_deu;
 			break;
 		case "ita":
-			languageResId = 2131296714;
+			languageResId = R.id.nav_ita;
 			break;
 		case "esp":
-			languageResId = 2131296705;
+			languageResId = R.id.nav_esp;
 			break;
 		case "por":
-			languageResId = 2131296723;
+			languageResId = R.id.nav_por;
 			break;
 		case "jap":
-			languageResId = 2131296715;
+			languageResId = R.id.nav_jap;
 			break;
 		case "kor":
-			languageResId = 2131296716;
+			languageResId = R.id.nav_kor;
 			break;
 		case "ara":
-			languageResId = 2131296695;
+			languageResId = R.id.nav_ara;
 			break;
 		case "sin":
-			languageResId = 2131296699;
+			languageResId = R.id.nav_sin;
 			break;
 		case "ind":
-			languageResId = 2131296713;
+			languageResId = R.id.nav_ind;
 			break;
 		case "tur":
-			languageResId = 2131296728;
+			languageResId = R.id.nav_tur;
 			break;
 		case "tha":
-			languageResId = 2131296727;
+			languageResId = R.id.nav_tha;
 			break;
 		case "heb":
-			languageResId = 2131296712;
+			languageResId = R.id.nav_heb;
 			break;
 		case "pol":
-			languageResId = 2131296722;
+			languageResId = R.id.nav_pol;
 			break;
 		case "swe":
-			languageResId = 2131296726;
+			languageResId = R.id.nav_swe;
 			break;
 		case "fil":
-			languageResId = 2131296707;
+			languageResId = R.id.nav_fil;
 			break;
 		default:
 			languageResId = 0;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import appsupport.LocaleLanguageCodes;
+import jalrotec.video.crossword.R;
 
 import org.junit.Test;
 
@@ -30,8 +31,8 @@ public class PuzzleConfigTest {
     @Test
     public void sizeLookups() {
         int options8 = PuzzleConfig.resolveScriptId(PuzzleConfig.PUZZLE_NAMES, PuzzleConfig.SCRIPT_ITEM_IDS, "8.cw");
-        assertEquals(2131296315, options8);
-        assertEquals(2131296694, PuzzleConfig.resolveIdOrDefault(PuzzleConfig.SCRIPT_ITEM_IDS, PuzzleConfig.SIZE_ITEM_IDS, options8));
+        assertEquals(R.id.opt_size_8, options8);
+        assertEquals(R.id.nav_size_8, PuzzleConfig.resolveIdOrDefault(PuzzleConfig.SCRIPT_ITEM_IDS, PuzzleConfig.SIZE_ITEM_IDS, options8));
         assertEquals(7, PuzzleConfig.resolveIdOrDefault(PuzzleConfig.SCRIPT_ITEM_IDS, PuzzleConfig.SIZE_ITEM_IDS, 7));
         assertEquals(0, PuzzleConfig.resolveScriptId(PuzzleConfig.PUZZLE_NAMES, PuzzleConfig.SCRIPT_ITEM_IDS, "9.cw"));
     }

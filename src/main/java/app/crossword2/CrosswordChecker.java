@@ -11,6 +11,7 @@ import java.util.List;
 
 import jalrotec.video.crossword.CrosswordApplication;
 import jalrotec.video.crossword.MainActivity;
+import jalrotec.video.crossword.R;
 import jalrotec.video.crossword.controller.CrosswordReader;
 
 /**
@@ -79,11 +80,11 @@ public class CrosswordChecker {
             // A slot without an answer counts as wrong, with back and color left at 0.
             if (slot.getWord() != null) {
                 if (!slot.getWord().equals(word.toString())) {
-                    back = 2131165371;
+                    back = R.drawable.cell_wrong;
                     result = false;
                     color = -65536;
                 } else {
-                    back = 2131165372;
+                    back = R.drawable.cell_right;
                     color = -1;
                 }
             } else {
@@ -130,11 +131,11 @@ public class CrosswordChecker {
             }
             if (slot.getWord() != null) {
                 if (!slot.getWord().equals(word.toString())) {
-                    back = 2131165371;
+                    back = R.drawable.cell_wrong;
                     result = false;
                     color = -65536;
                 } else {
-                    back = 2131165372;
+                    back = R.drawable.cell_right;
                     color = -1;
                 }
             } else {

@@ -321,9 +321,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         this.renderPending = false;
         // Resource ids of the menu items checked by default; applySavedState and onCreate may
         // replace them.
-        this.selectedThemeId = 2131296333;
-        this.sosId = 2131296310;
-        this.hosId = 2131296347;
+        this.selectedThemeId = R.id.opt_eng;
+        this.sosId = R.id.no_word_script2;
+        this.hosId = R.id.opt_scroll;
         this.hintSwitchItem = null;
         this.resetting = false;
         this.savedDir = null;
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * user gesture. "Android" is the object name the page script calls for onEnd and show.
      */
     private void setupWebView() {
-        WebView webView = findViewById(2131296985);
+        WebView webView = findViewById(R.id.web_view);
         this.webView = webView;
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -494,8 +494,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * ClassCastException, and the caller onCreateOptionsMenu catches it.
      */
     private synchronized void setupNavSwitch() {
-        this.menuHelper.findItemById(this.mainMenu, 2131296887);
-        View item = findViewById(2131296887);
+        this.menuHelper.findItemById(this.mainMenu, R.id.nav_generator_switch);
+        View item = findViewById(R.id.nav_generator_switch);
         if (item instanceof NavigationMenuItemView) {
             NavigationMenuItemView menuItemView = (NavigationMenuItemView) item;
             menuItemView.setHorizontalGravity(8388611);
@@ -536,9 +536,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void setupHintSwitch() {
         try {
-            this.hintSwitchItem = this.menuHelper.findItemById(this.mainMenu, 2131296888);
+            this.hintSwitchItem = this.menuHelper.findItemById(this.mainMenu, R.id.nav_hint_switch);
             setItemVisibility(this.hintSwitchItem, !this.isRtl);
-            NavigationMenuItemView menuItemView = (NavigationMenuItemView) findViewById(2131296888);
+            NavigationMenuItemView menuItemView = (NavigationMenuItemView) findViewById(R.id.nav_hint_switch);
             if (menuItemView != null) {
                 menuItemView.setHorizontalGravity(8388611);
                 menuItemView.setGravity(8388611);
@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         boolean hasSaves = saveDirs != null && saveDirs.length != 0;
 
         // The manage-saves item is enabled only when at least one save folder exists.
-        MenuItem manageSavesItem = this.menuHelper.findItemById(this.mainMenu, 2131296717);
+        MenuItem manageSavesItem = this.menuHelper.findItemById(this.mainMenu, R.id.nav_load_header);
 
         if (manageSavesItem != null) {
             manageSavesItem.setEnabled(hasSaves);
@@ -770,7 +770,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * changes made directly on MenuItems appear on screen.
      */
     private void refreshNavigation() {
-        NavigationView navView = findViewById(2131296729);
+        NavigationView navView = findViewById(R.id.nav_view);
         navView.setItemIconTintList(navView.getItemIconTintList());
     }
 
@@ -1187,12 +1187,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * of the language's navigation item.
      */
     private void updateLanguageMenu(String sizeTitle, String langCode) {
-        MenuItem languageMenuItem = this.menuHelper.findItemById(this.mainMenu, 2131296700);
+        MenuItem languageMenuItem = this.menuHelper.findItemById(this.mainMenu, R.id.nav_size_header);
         this.menuController.setItemTitle(languageMenuItem, sizeTitle);
-        MenuItem sizeMenuItem = this.menuHelper.findItemById(this.mainMenu, 2131296701);
-        MenuItem scriptMenuItem = this.menuHelper.findItemById(this.optionsMenu, 2131296329);
-        MenuItem layoutMenuItem = this.menuHelper.findItemById(this.mainMenu, 2131296698);
-        MenuItem themeMenuItem = this.menuHelper.findItemById(this.optionsMenu, 2131296325);
+        MenuItem sizeMenuItem = this.menuHelper.findItemById(this.mainMenu, R.id.nav_size);
+        MenuItem scriptMenuItem = this.menuHelper.findItemById(this.optionsMenu, R.id.opt_size);
+        MenuItem layoutMenuItem = this.menuHelper.findItemById(this.mainMenu, R.id.nav_language);
+        MenuItem themeMenuItem = this.menuHelper.findItemById(this.optionsMenu, R.id.opt_language);
         if (this.selectedScriptItem != null) {
             this.selectedScriptItem.setChecked(false);
         }
@@ -1220,7 +1220,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (themeRootItem != null) {
                 themeTitle = themeRootItem.getTitle().toString();
             }
-            MenuItem themeMenuGroup = this.menuHelper.findItemById(this.mainMenu, 2131296697);
+            MenuItem themeMenuGroup = this.menuHelper.findItemById(this.mainMenu, R.id.nav_language_header);
             this.menuController.setItemTitle(themeMenuGroup, themeTitle);
             this.selectedLayoutItem = this.menuHelper.findItemByTitle(layoutMenuItem.getSubMenu(), themeTitle);
             if (this.selectedLayoutItem != null) {
@@ -1364,7 +1364,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void showInterstitialAd() {
         if (IronSource.isInterstitialReady()) {
             IronSource.showInterstitial("p");
-            AppBarLayout appBar = findViewById(2131296386);
+            AppBarLayout appBar = findViewById(R.id.app_bar);
             appBar.requestLayout();
             appBar.forceLayout();
         }
@@ -1384,7 +1384,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Finds the hint switch item again and hides it for right-to-left languages.
      */
     private void refreshSaveMenuItem() {
-        this.hintSwitchItem = this.menuHelper.findItemById(this.mainMenu, 2131296888);
+        this.hintSwitchItem = this.menuHelper.findItemById(this.mainMenu, R.id.nav_hint_switch);
         setItemVisibility(this.hintSwitchItem, !this.isRtl);
     }
 
@@ -1459,7 +1459,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void populateLoadMenu() {
-        MenuItem loadItem = this.menuHelper.findItemById(this.mainMenu, 2131296718);
+        MenuItem loadItem = this.menuHelper.findItemById(this.mainMenu, R.id.nav_load);
         if (loadItem != null) {
             populateSaveMenu(loadItem.getSubMenu());
         }
@@ -1774,7 +1774,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     this.webView.loadData(encodedVideo, "text/html", "base64");
                     playedVideoIds = new HashSet(3);
                     playedVideoIds.add(this.puzzleWords[this.randomIndex]);
-                    ((FloatingActionButton) findViewById(2131296525)).setVisibility(0);
+                    ((FloatingActionButton) findViewById(R.id.fab_stop)).setVisibility(0);
                 } else {
                     Snackbar player =
                             Snackbar.make(this.gridLayout, this.puzzleWords[0], 0);
@@ -2025,19 +2025,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * item for its group.
      */
     public void clOnClick(MenuItem menuItem) {
-        toggleSubMenuCheck(menuItem, this.selectedLayoutItem, 2131296698);
+        toggleSubMenuCheck(menuItem, this.selectedLayoutItem, R.id.nav_language);
     }
 
     public void clmenuOnClick(MenuItem menuItem) {
-        selectMenuOption(menuItem, 2131296697);
+        selectMenuOption(menuItem, R.id.nav_language_header);
     }
 
     public synchronized void csOnClick(MenuItem menuItem) {
-        toggleSubMenuCheck(menuItem, this.selectedSizeItem, 2131296701);
+        toggleSubMenuCheck(menuItem, this.selectedSizeItem, R.id.nav_size);
     }
 
     public void csmenuOnClick(MenuItem menuItem) {
-        selectMenuOption(menuItem, 2131296700);
+        selectMenuOption(menuItem, R.id.nav_size_header);
     }
 
     @Override
@@ -2134,11 +2134,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         || this.puzzleName.contains("16")) {
                     this.puzzleName = "8.cw";
                     MenuItem sizeItem =
-                            this.menuHelper.findItemById(this.mainMenu, 2131296701);
+                            this.menuHelper.findItemById(this.mainMenu, R.id.nav_size);
                     MenuItem sizeChild = null;
                     if (sizeItem != null) {
                         sizeChild =
-                                this.menuHelper.findItemById(sizeItem.getSubMenu(), 2131296694);
+                                this.menuHelper.findItemById(sizeItem.getSubMenu(), R.id.nav_size_8);
                     }
                     if (sizeChild != null) {
                         this.selectedSizeItem.setChecked(false);
@@ -2146,11 +2146,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         this.selectedSizeItem = sizeChild;
                     }
                     MenuItem scriptItem =
-                            this.menuHelper.findItemById(this.optionsMenu, 2131296329);
+                            this.menuHelper.findItemById(this.optionsMenu, R.id.opt_size);
                     MenuItem scriptChild = null;
                     if (scriptItem != null) {
                         scriptChild =
-                                this.menuHelper.findItemById(scriptItem.getSubMenu(), 2131296315);
+                                this.menuHelper.findItemById(scriptItem.getSubMenu(), R.id.opt_size_8);
                     }
                     if (scriptChild != null) {
                         this.selectedScriptItem.setChecked(false);
@@ -2158,7 +2158,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         this.selectedScriptItem = scriptChild;
                     }
                     MenuItem languageMenuItem =
-                            this.menuHelper.findItemById(this.mainMenu, 2131296700);
+                            this.menuHelper.findItemById(this.mainMenu, R.id.nav_size_header);
                     this.menuController.setItemTitle(languageMenuItem, "8");
                 }
             }
@@ -2178,11 +2178,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public synchronized void hOnClick(MenuItem menuItem) {
-        toggleSubMenuCheck(menuItem, this.hardnessItem, 2131296711);
+        toggleSubMenuCheck(menuItem, this.hardnessItem, R.id.nav_view_mode);
     }
 
     public void hardnessmenuOnClick(MenuItem menuItem) {
-        selectMenuOption(menuItem, 2131296710);
+        selectMenuOption(menuItem, R.id.nav_view_header);
     }
 
     /**
@@ -2254,7 +2254,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void loadmenuOnClick(MenuItem menuItem) {
         try {
-            MenuItem loadItem = this.menuHelper.findItemById(this.mainMenu, 2131296718);
+            MenuItem loadItem = this.menuHelper.findItemById(this.mainMenu, R.id.nav_load);
             if (loadItem != null) {
                 loadItem.setVisible(!loadItem.isVisible());
             }
@@ -2315,7 +2315,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(2131296504);
+        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawerLayout != null) {
             if (drawerLayout.isDrawerOpen(8388611)) {
                 drawerLayout.closeDrawer(8388611);
@@ -2405,10 +2405,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 && !this.languageCode.equals("bng");
             }
             this.menuController = new MenuController(this);
-            this.toolbar = findViewById(2131296930);
+            this.toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(this.toolbar);
 
-            FloatingActionButton submitButton = findViewById(2131296524);
+            FloatingActionButton submitButton = findViewById(R.id.fab_check);
             submitButton.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
@@ -2420,7 +2420,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                     });
 
-            FloatingActionButton stopButton = findViewById(2131296525);
+            FloatingActionButton stopButton = findViewById(R.id.fab_stop);
             stopButton.setVisibility(8);
             stopButton.setOnClickListener(
                     new View.OnClickListener() {
@@ -2436,25 +2436,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             }
                         }
                     });
-            this.drawerLayout = (DrawerLayout) findViewById(2131296504);
+            this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
             ActionBarDrawerToggle drawerToggle =
                     new ActionBarDrawerToggle(
                             this,
                             this.drawerLayout,
                             this.toolbar,
-                            2131886369,
-                            2131886368);
+                            R.string.nav_open,
+                            R.string.nav_close);
             this.drawerLayout.addDrawerListener(drawerToggle);
             drawerToggle.syncState();
             NavigationView navigationView =
-                    findViewById(2131296729);
+                    findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
             this.mainMenu = navigationView.getMenu();
             MeasurableConstraintLayout contentLayout =
-                    findViewById(2131296436);
+                    findViewById(R.id.content);
             contentLayout.setListener(this);
-            this.verticalScroll = findViewById(2131296885);
-            this.horizontalScroll = findViewById(2131296563);
+            this.verticalScroll = findViewById(R.id.vertical_scroll);
+            this.horizontalScroll = findViewById(R.id.horizontal_scroll);
             this.horizontalScroll.setOverScrollMode(2);
             ScrollSyncListener horizontalSync =
                     new ScrollSyncListener(this);
@@ -2495,16 +2495,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             this.isRtl =
                     this.languageCode.equals("ara") || this.languageCode.equals("heb");
             MenuItem sizeMenuItem =
-                    this.menuHelper.findItemById(this.mainMenu, 2131296701);
+                    this.menuHelper.findItemById(this.mainMenu, R.id.nav_size);
             if (sizeMenuItem != null) {
                 this.restrictedItem1 =
-                        this.menuHelper.findItemById(sizeMenuItem.getSubMenu(), 2131296688);
+                        this.menuHelper.findItemById(sizeMenuItem.getSubMenu(), R.id.nav_size_100);
                 this.restrictedItem2 =
-                        this.menuHelper.findItemById(sizeMenuItem.getSubMenu(), 2131296693);
+                        this.menuHelper.findItemById(sizeMenuItem.getSubMenu(), R.id.nav_size_64);
                 this.restrictedItem3 =
-                        this.menuHelper.findItemById(sizeMenuItem.getSubMenu(), 2131296691);
+                        this.menuHelper.findItemById(sizeMenuItem.getSubMenu(), R.id.nav_size_32);
                 this.restrictedItem4 =
-                        this.menuHelper.findItemById(sizeMenuItem.getSubMenu(), 2131296689);
+                        this.menuHelper.findItemById(sizeMenuItem.getSubMenu(), R.id.nav_size_16);
             }
             // The four size items are enabled or disabled together, and only when all four were
             // found.
@@ -2522,10 +2522,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             clampPuzzleNumber();
             drawerToggle.syncState();
             this.progressIndicator =
-                    findViewById(2131296791);
+                    findViewById(R.id.progress);
             this.progressIndicator.setElevation(5.0f);
             this.scalableContainer =
-                    findViewById(2131296811);
+                    findViewById(R.id.scalable_container);
             this.scalableContainer.setListener(this);
 
             this.gridLayout = new GridLayout(this);
@@ -2548,10 +2548,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             // Run again because the menu ids read here can differ from those seen in onCreate.
             applySavedState();
-            getMenuInflater().inflate(2131623937, menu);
+            getMenuInflater().inflate(R.menu.main_menu, menu);
             this.optionsMenu = menu;
             MenuItem languageItem =
-                    this.menuHelper.findItemById(this.optionsMenu, 2131296325);
+                    this.menuHelper.findItemById(this.optionsMenu, R.id.opt_language);
             if (languageItem != null) {
                 this.selectedThemeId =
                         this.localeMapper.getLanguageLabelResId(this.languageCode);
@@ -2562,7 +2562,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
             MenuItem scriptItem =
-                    this.menuHelper.findItemById(this.optionsMenu, 2131296329);
+                    this.menuHelper.findItemById(this.optionsMenu, R.id.opt_size);
             if (scriptItem != null) {
                 this.sosId =
                         PuzzleConfig.resolveScriptId(PuzzleConfig.PUZZLE_NAMES, PuzzleConfig.SCRIPT_ITEM_IDS, this.puzzleName);
@@ -2588,7 +2588,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
             MenuItem hintGroupItem =
-                    this.menuHelper.findItemById(this.optionsMenu, 2131296338);
+                    this.menuHelper.findItemById(this.optionsMenu, R.id.opt_view);
             if (hintGroupItem != null) {
                 this.hintCountItem =
                         this.menuHelper.findItemById(hintGroupItem.getSubMenu(), this.hosId);
@@ -2600,10 +2600,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             setupNavSwitch();
             refreshSaveMenuItem();
             populateLoadMenu();
-            MaterialTextView versionView = findViewById(2131296959);
+            MaterialTextView versionView = findViewById(R.id.version_text);
             if (versionView != null) {
                 versionView.setText(
-                        String.format("%s: %s", getResources().getString(2131886411), "9.7"));
+                        String.format("%s: %s", getResources().getString(R.string.version), "9.7"));
             }
             // The welcome or no-connection message shows only on a fresh start, not after a
             // restore.
@@ -2968,7 +2968,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (this.webView != null) {
                     this.webView.setVisibility(8);
                 }
-                FloatingActionButton stopButton = findViewById(2131296525);
+                FloatingActionButton stopButton = findViewById(R.id.fab_stop);
                 stopButton.setVisibility(8);
                 if (this.drawerLayout != null) {
                     this.drawerLayout.setEnabled(true);

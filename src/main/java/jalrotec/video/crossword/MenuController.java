@@ -44,16 +44,16 @@ public class MenuController {
     }
 
     /**
-     * Re-runs the activity's click handlers for items 2131296701 and 2131296711 when they are
+     * Re-runs the activity's click handlers for items R.id.nav_size and R.id.nav_view_mode when they are
      * visible, so they act on the state just changed. Both items must exist in the main menu; a
      * null lookup throws here.
      */
     private void triggerVisibleItems() {
-        MenuItem findMenuItem = activityProvider.getActivity().getMenuHelper().findItemById(activityProvider.getActivity().getMainMenu(), 2131296701);
+        MenuItem findMenuItem = activityProvider.getActivity().getMenuHelper().findItemById(activityProvider.getActivity().getMainMenu(), R.id.nav_size);
         if (findMenuItem.isVisible()) {
             activityProvider.getActivity().csmenuOnClick(findMenuItem);
         }
-        MenuItem findMenuItem2 = activityProvider.getActivity().getMenuHelper().findItemById(activityProvider.getActivity().getMainMenu(), 2131296711);
+        MenuItem findMenuItem2 = activityProvider.getActivity().getMenuHelper().findItemById(activityProvider.getActivity().getMainMenu(), R.id.nav_view_mode);
         if (findMenuItem2.isVisible()) {
             activityProvider.getActivity().hardnessmenuOnClick(findMenuItem2);
         }
@@ -116,14 +116,14 @@ public class MenuController {
     }
 
     /**
-     * Swaps in the fragment for view ids 2131296703, 2131296709 or 2131296719, and only when a
+     * Swaps in the fragment for view ids R.id.nav_grid, R.id.nav_list or R.id.nav_scroll, and only when a
      * different fragment type is showing, so re-selecting the current view keeps its fragment. Any
      * other id does nothing. Unlike the click handlers, the board is not recreated here.
      */
     private void showFragmentForItem(int i) {
-        if (i != 2131296703) {
-            if (i != 2131296709) {
-                if (i == 2131296719 && !(activityProvider.getActivity().getCrosswordSet().getCurrentFragment() instanceof ScrollFragment)) {
+        if (i != R.id.nav_grid) {
+            if (i != R.id.nav_list) {
+                if (i == R.id.nav_scroll && !(activityProvider.getActivity().getCrosswordSet().getCurrentFragment() instanceof ScrollFragment)) {
                     activityProvider.getActivity().getCrosswordSet().replaceFragment(new ScrollFragment());
                 }
             } else if (!(activityProvider.getActivity().getCrosswordSet().getCurrentFragment() instanceof ListFragment)) {
@@ -146,13 +146,13 @@ public class MenuController {
         }
         activityProvider.getActivity().getHintCountItem().setChecked(false);
         activityProvider.getActivity().setHintCountItem(findMenuItem);
-        activityProvider.getActivity().getMenuHelper().updateMenuItemTitle(2131296710, 2131296711, i2);
+        activityProvider.getActivity().getMenuHelper().updateMenuItemTitle(R.id.nav_view_header, R.id.nav_view_mode, i2);
         triggerVisibleItems();
     }
 
     /**
      * Used for options picks: checks main-menu item i, makes it the stored hardness item and puts
-     * str after the key of header 2131296710. The previous hardness item must already be set. A
+     * str after the key of header R.id.nav_view_header. The previous hardness item must already be set. A
      * null find result is still stored.
      */
     private void selectItemWithTitle(Menu menu, int i, String str) {
@@ -166,7 +166,7 @@ public class MenuController {
     }
 
     private void setGroupTitle(String str) {
-        setItemTitle(activityProvider.getActivity().getMenuHelper().findItemById(activityProvider.getActivity().getMainMenu(), 2131296710), str);
+        setItemTitle(activityProvider.getActivity().getMenuHelper().findItemById(activityProvider.getActivity().getMainMenu(), R.id.nav_view_header), str);
     }
 
     /**
@@ -183,17 +183,17 @@ public class MenuController {
             activityProvider.getActivity().getSelectedThemeItem().setChecked(false);
         }
         activityProvider.getActivity().setSelectedThemeItem(findMenuItem);
-        activityProvider.getActivity().getMenuHelper().updateMenuItemTitle(2131296697, 2131296698, i2);
+        activityProvider.getActivity().getMenuHelper().updateMenuItemTitle(R.id.nav_language_header, R.id.nav_language, i2);
         activityProvider.getActivity().changeLanguage(str);
         triggerVisibleItems();
     }
 
     /**
-     * str2 is the clicked item's title, shown in header 2131296697. str is the value passed to
+     * str2 is the clicked item's title, shown in header R.id.nav_language_header. str is the value passed to
      * changeLanguage. Keep the argument order.
      */
     private void updateTitleAndLanguage(String str, String str2) {
-        setItemTitle(activityProvider.getActivity().getMenuHelper().findItemById(activityProvider.getActivity().getMainMenu(), 2131296697), str2);
+        setItemTitle(activityProvider.getActivity().getMenuHelper().findItemById(activityProvider.getActivity().getMainMenu(), R.id.nav_language_header), str2);
         activityProvider.getActivity().changeLanguage(str);
     }
 
@@ -228,7 +228,7 @@ public class MenuController {
         if (findMenuItem != null) {
             activityProvider.getActivity().setSelectedScriptItem(findMenuItem);
         }
-        activityProvider.getActivity().getMenuHelper().updateMenuItemTitle(2131296700, 2131296701, i2);
+        activityProvider.getActivity().getMenuHelper().updateMenuItemTitle(R.id.nav_size_header, R.id.nav_size, i2);
         activityProvider.getActivity().setPuzzleName(str);
         activityProvider.getActivity().recreateBoard();
         triggerVisibleItems();
@@ -236,7 +236,7 @@ public class MenuController {
 
     /**
      * Options-side level pick: checks main-menu item i and stores it as the size item only if
-     * found. str is the shown title for header 2131296700; str2 is the puzzle name.
+     * found. str is the shown title for header R.id.nav_size_header; str2 is the puzzle name.
      */
     private void selectNamedItem(Menu menu, int i, String str, String str2) {
         MenuItem findMenuItem = activityProvider.getActivity().getMenuHelper().findItemById(menu, i);
@@ -251,37 +251,37 @@ public class MenuController {
     }
 
     private void updateGroupTitles(String str, String str2) {
-        setItemTitle(activityProvider.getActivity().getMenuHelper().findItemById(activityProvider.getActivity().getMainMenu(), 2131296700), str);
+        setItemTitle(activityProvider.getActivity().getMenuHelper().findItemById(activityProvider.getActivity().getMainMenu(), R.id.nav_size_header), str);
         activityProvider.getActivity().setPuzzleName(str2);
         activityProvider.getActivity().recreateBoard();
     }
 
     /**
      * Restores the layout, size and hardness selections from their ids; menu must be the main
-     * menu. With loadSave, the items are checked and only header 2131296697 is retitled. Otherwise
-     * headers 2131296697, 2131296700 and 2131296710 are all retitled and the fragment for i is
+     * menu. With loadSave, the items are checked and only header R.id.nav_language_header is retitled. Otherwise
+     * headers R.id.nav_language_header, R.id.nav_size_header and R.id.nav_view_header are all retitled and the fragment for i is
      * shown. A missing parent leaves that selection untouched; a missing child stores null.
      */
     public void restoreMenuState(Menu menu, int desiredItemId, int hexId, int i, boolean loadSave) {
         MainActivity activity = activityProvider.getActivity();
         if(loadSave){
-            MenuItem crossingCS = activity.getMenuHelper().findItemById(menu, 2131296698);
+            MenuItem crossingCS = activity.getMenuHelper().findItemById(menu, R.id.nav_language);
             if(crossingCS != null){
                 activity.setSelectedLayoutItem(activity.getMenuHelper().findItemById(crossingCS.getSubMenu(), desiredItemId));
                 if(activity.getSelectedLayoutItem() != null){
                     activity.getSelectedLayoutItem().setChecked(true);
-                    MenuItem crossingSet = activity.getMenuHelper().findItemById(menu, 2131296697);
+                    MenuItem crossingSet = activity.getMenuHelper().findItemById(menu, R.id.nav_language_header);
                     setItemTitle(crossingSet, activity.getSelectedLayoutItem().getTitle().toString());
                 }
             }
-            MenuItem hexItem = activity.getMenuHelper().findItemById(menu, 2131296701);
+            MenuItem hexItem = activity.getMenuHelper().findItemById(menu, R.id.nav_size);
             if(hexItem != null){
                 activity.setSelectedSizeItem(activity.getMenuHelper().findItemById(hexItem.getSubMenu(), hexId));
                 if(activity.getSelectedSizeItem() != null){
                     activity.getSelectedSizeItem().setChecked(true);
                 }
             }
-            MenuItem cornersItem = activity.getMenuHelper().findItemById(menu, 2131296711);
+            MenuItem cornersItem = activity.getMenuHelper().findItemById(menu, R.id.nav_view_mode);
             if(cornersItem != null){
                 activity.setHardnessItem(activity.getMenuHelper().findItemById(cornersItem.getSubMenu(), i));
                 if(activity.getHardnessItem() != null){
@@ -289,8 +289,8 @@ public class MenuController {
                 }
             }
         } else {
-            MenuItem crossingCS = activity.getMenuHelper().findItemById(menu, 2131296698);
-            MenuItem crossingSet = activity.getMenuHelper().findItemById(menu, 2131296697);
+            MenuItem crossingCS = activity.getMenuHelper().findItemById(menu, R.id.nav_language);
+            MenuItem crossingSet = activity.getMenuHelper().findItemById(menu, R.id.nav_language_header);
             if(crossingCS != null && crossingSet != null){
                 activity.setSelectedLayoutItem(activity.getMenuHelper().findItemById(crossingCS.getSubMenu(), desiredItemId));
                 if(activity.getSelectedLayoutItem() != null){
@@ -298,8 +298,8 @@ public class MenuController {
                     activity.getSelectedLayoutItem().setChecked(true);
                 }
             }
-            MenuItem hexItem = activity.getMenuHelper().findItemById(menu, 2131296701);
-            MenuItem crossingS = activity.getMenuHelper().findItemById(menu, 2131296700);
+            MenuItem hexItem = activity.getMenuHelper().findItemById(menu, R.id.nav_size);
+            MenuItem crossingS = activity.getMenuHelper().findItemById(menu, R.id.nav_size_header);
             if(hexItem != null && crossingS != null){
                 activity.setSelectedSizeItem(activity.getMenuHelper().findItemById(hexItem.getSubMenu(), hexId));
                 if(activity.getSelectedSizeItem() != null){
@@ -307,8 +307,8 @@ public class MenuController {
                     activity.getSelectedSizeItem().setChecked(true);
                 }
             }
-            MenuItem cornersItem = activity.getMenuHelper().findItemById(menu, 2131296711);
-            MenuItem hardnessMenu = activity.getMenuHelper().findItemById(menu, 2131296710);
+            MenuItem cornersItem = activity.getMenuHelper().findItemById(menu, R.id.nav_view_mode);
+            MenuItem hardnessMenu = activity.getMenuHelper().findItemById(menu, R.id.nav_view_header);
             if(cornersItem != null && hardnessMenu != null){
                 activity.setHardnessItem(activity.getMenuHelper().findItemById(cornersItem.getSubMenu(), i));
                 if(activity.getHardnessItem() != null){
@@ -316,97 +316,97 @@ public class MenuController {
                     activity.getHardnessItem().setChecked(true);
                 }
             }
-            // Only the view ids 2131296703, 2131296709 and 2131296719 change the fragment. Other
+            // Only the view ids R.id.nav_grid, R.id.nav_list and R.id.nav_scroll change the fragment. Other
             // values of i leave it as it is.
             showFragmentForItem(i);
         }
-        // After selection, every call closes the submenus of 2131296711 and 2131296698 and
+        // After selection, every call closes the submenus of R.id.nav_view_mode and R.id.nav_language and
         // collapses their action views.
         if(menu.size() > 0){
             for(int i2 = 0; i2 < menu.size(); i2++){
                 MenuItem item = menu.getItem(i2);
                 switch(item.getItemId()){
-                    case 2131296711:
+                    case R.id.nav_view_mode:
                         Menu selectMode = item.getSubMenu();
                         selectMode.close();
                         item.collapseActionView();
                         for(int i4 = 0;i4 < selectMode.size(); i4++){
                             MenuItem subItem = selectMode.getItem(i4);
-                            // Item 2131296719 is checked here only when restoring from a save
+                            // Item R.id.nav_scroll is checked here only when restoring from a save
                             // whose hardness item i, checked above, is this item.
-                            if(subItem.getItemId() == 2131296719 && loadSave && i == 2131296719){
+                            if(subItem.getItemId() == R.id.nav_scroll && loadSave && i == R.id.nav_scroll){
                                 subItem.setChecked(true);
                             }
                         }
                         break;
-                    case 2131296698:
+                    case R.id.nav_language:
                         Menu selectLayout = item.getSubMenu();
                         selectLayout.close();
                         item.collapseActionView();
                         for(int pos = 0;pos < selectLayout.size(); pos++){
                             MenuItem subItem = selectLayout.getItem(pos);
                             switch(subItem.getItemId()){
-                                case 2131296695:
+                                case R.id.nav_ara:
                                     // Each language item gets its icon as an action view. Items
                                     // with no case keep none.
-                                    setMenuIcon(subItem, 2131165402);
+                                    setMenuIcon(subItem, R.drawable.lang_ara);
                                     break;
-                                case 2131296699:
-                                    setMenuIcon(subItem, 2131165369);
+                                case R.id.nav_sin:
+                                    setMenuIcon(subItem, R.drawable.lang_sin);
                                     break;
-                                case 2131296702:
-                                    setMenuIcon(subItem, 2131165370);
+                                case R.id.nav_deu:
+                                    setMenuIcon(subItem, R.drawable.lang_deu);
                                     break;
-                                case 2131296704:
-                                    setMenuIcon(subItem, 2131165409);
-                                    // Item 2131296704 is checked only when it is the
+                                case R.id.nav_eng:
+                                    setMenuIcon(subItem, R.drawable.lang_eng);
+                                    // Item R.id.nav_eng is checked only when it is the
                                     // desiredItemId selected above.
-                                    subItem.setChecked(desiredItemId == 2131296704);
+                                    subItem.setChecked(desiredItemId == R.id.nav_eng);
                                     break;
-                                case 2131296705:
-                                    setMenuIcon(subItem, 2131165373);
+                                case R.id.nav_esp:
+                                    setMenuIcon(subItem, R.drawable.lang_esp);
                                     break;
-                                case 2131296707:
-                                    setMenuIcon(subItem, 2131165397);
+                                case R.id.nav_fil:
+                                    setMenuIcon(subItem, R.drawable.lang_fil);
                                     break;
-                                case 2131296708:
-                                    setMenuIcon(subItem, 2131165377);
+                                case R.id.nav_fra:
+                                    setMenuIcon(subItem, R.drawable.lang_fra);
                                     break;
-                                case 2131296712:
-                                    setMenuIcon(subItem, 2131165381);
+                                case R.id.nav_heb:
+                                    setMenuIcon(subItem, R.drawable.lang_heb);
                                     break;
-                                case 2131296713:
-                                    setMenuIcon(subItem, 2131165378);
+                                case R.id.nav_ind:
+                                    setMenuIcon(subItem, R.drawable.lang_ind);
                                     break;
-                                case 2131296714:
-                                    setMenuIcon(subItem, 2131165382);
+                                case R.id.nav_ita:
+                                    setMenuIcon(subItem, R.drawable.lang_ita);
                                     break;
-                                case 2131296715:
-                                    setMenuIcon(subItem, 2131165383);
+                                case R.id.nav_jap:
+                                    setMenuIcon(subItem, R.drawable.lang_jap);
                                     break;
-                                case 2131296716:
-                                    setMenuIcon(subItem, 2131165385);
+                                case R.id.nav_kor:
+                                    setMenuIcon(subItem, R.drawable.lang_kor);
                                     break;
-                                case 2131296721:
-                                    setMenuIcon(subItem, 2131165396);
+                                case R.id.nav_ned:
+                                    setMenuIcon(subItem, R.drawable.lang_ned);
                                     break;
-                                case 2131296722:
-                                    setMenuIcon(subItem, 2131165398);
+                                case R.id.nav_pol:
+                                    setMenuIcon(subItem, R.drawable.lang_pol);
                                     break;
-                                case 2131296723:
-                                    setMenuIcon(subItem, 2131165400);
+                                case R.id.nav_por:
+                                    setMenuIcon(subItem, R.drawable.lang_por);
                                     break;
-                                case 2131296724:
-                                    setMenuIcon(subItem, 2131165401);
+                                case R.id.nav_rus:
+                                    setMenuIcon(subItem, R.drawable.lang_rus);
                                     break;
-                                case 2131296726:
-                                    setMenuIcon(subItem, 2131165405);
+                                case R.id.nav_swe:
+                                    setMenuIcon(subItem, R.drawable.lang_swe);
                                     break;
-                                case 2131296727:
-                                    setMenuIcon(subItem, 2131165406);
+                                case R.id.nav_tha:
+                                    setMenuIcon(subItem, R.drawable.lang_tha);
                                     break;
-                                case 2131296728:
-                                    setMenuIcon(subItem, 2131165407);
+                                case R.id.nav_tur:
+                                    setMenuIcon(subItem, R.drawable.lang_tur);
                                     break;
                             }
                         }
@@ -433,82 +433,82 @@ public class MenuController {
                 activity.getSelectedLayoutItem().setChecked(false);
             }
             activity.setSelectedLayoutItem(menuItem);
-            crossingParent = activity.getMenuHelper().findItemById(activity.getOptionsMenu(), 2131296325);
+            crossingParent = activity.getMenuHelper().findItemById(activity.getOptionsMenu(), R.id.opt_language);
         }
         if (isSizeGroupItem(menuItem.getItemId())) {
             if(activity.getSelectedSizeItem() != null){
                 activity.getSelectedSizeItem().setChecked(false);
             }
             activity.setSelectedSizeItem(menuItem);
-            crossingParent = activity.getMenuHelper().findItemById(activity.getOptionsMenu(), 2131296329);
+            crossingParent = activity.getMenuHelper().findItemById(activity.getOptionsMenu(), R.id.opt_size);
         }
         if (isHardnessGroupItem(menuItem.getItemId())) {
             if(activity.getHardnessItem() != null){
                 activity.getHardnessItem().setChecked(false);
             }
             activity.setHardnessItem(menuItem);
-            crossingParent = activity.getMenuHelper().findItemById(activity.getOptionsMenu(), 2131296338);
+            crossingParent = activity.getMenuHelper().findItemById(activity.getOptionsMenu(), R.id.opt_view);
         }
         // A case mirrors the pick only when its group test set crossingParent; otherwise only this
         // item's own check remains. Cases pass the options-menu id first and the drawer id as i2.
         switch(itemId){
-            case 2131296688:
+            case R.id.nav_size_100:
                 if(crossingParent != null){
-                    selectLevelItem(crossingParent.getSubMenu(), 2131296309, 2131296688, "100.cw");
+                    selectLevelItem(crossingParent.getSubMenu(), R.id.nl, R.id.nav_size_100, "100.cw");
                 }
                 break;
-            case 2131296689:
+            case R.id.nav_size_16:
                 if(crossingParent != null){
-                    selectLevelItem(crossingParent.getSubMenu(), 2131296310, 2131296689, "16.cw");
+                    selectLevelItem(crossingParent.getSubMenu(), R.id.no_word_script2, R.id.nav_size_16, "16.cw");
                 }
                 break;
-            case 2131296690:
+            case R.id.nav_size_2:
                 if(crossingParent != null){
-                    selectLevelItem(crossingParent.getSubMenu(), 2131296311, 2131296690, "2.cw");
+                    selectLevelItem(crossingParent.getSubMenu(), R.id.opt_size_2, R.id.nav_size_2, "2.cw");
                 }
                 break;
-            case 2131296691:
+            case R.id.nav_size_32:
                 if(crossingParent != null){
-                    selectLevelItem(crossingParent.getSubMenu(), 2131296312, 2131296691, "32.cw");
+                    selectLevelItem(crossingParent.getSubMenu(), R.id.know, R.id.nav_size_32, "32.cw");
                 }
                 break;
-            case 2131296692:
+            case R.id.nav_size_4:
                 if(crossingParent != null){
-                    selectLevelItem(crossingParent.getSubMenu(), 2131296313, 2131296692, "4.cw");
+                    selectLevelItem(crossingParent.getSubMenu(), R.id.opt_size_4, R.id.nav_size_4, "4.cw");
                 }
                 break;
-            case 2131296693:
+            case R.id.nav_size_64:
                 if(crossingParent != null){
-                    selectLevelItem(crossingParent.getSubMenu(), 2131296314, 2131296693, "64.cw");
+                    selectLevelItem(crossingParent.getSubMenu(), R.id.ror, R.id.nav_size_64, "64.cw");
                 }
                 break;
-            case 2131296694:
+            case R.id.nav_size_8:
                 if(crossingParent != null){
-                    selectLevelItem(crossingParent.getSubMenu(), 2131296315, 2131296694, "8.cw");
+                    selectLevelItem(crossingParent.getSubMenu(), R.id.opt_size_8, R.id.nav_size_8, "8.cw");
                 }
                 break;
-            case 2131296695:
+            case R.id.nav_ara:
                 if(crossingParent != null){
-                    selectLanguageItem(crossingParent.getSubMenu(), 2131296316, 2131296695, "ara");
+                    selectLanguageItem(crossingParent.getSubMenu(), R.id.opt_ara, R.id.nav_ara, "ara");
                 }
                 break;
             // Action items with no counterpart act directly and mirror nothing.
-            case 2131296696:
+            case R.id.nav_check:
                 activity.refreshSolveProgress();
                 break;
-            case 2131296699:
+            case R.id.nav_sin:
                 if(crossingParent != null){
-                    selectLanguageItem(crossingParent.getSubMenu(), 2131296326, 2131296699, "sin");
+                    selectLanguageItem(crossingParent.getSubMenu(), R.id.opt_sin, R.id.nav_sin, "sin");
                 }
                 break;
-            case 2131296702:
+            case R.id.nav_deu:
                 if(crossingParent != null){
-                    selectLanguageItem(crossingParent.getSubMenu(), 2131296330, 2131296702, "deu");
+                    selectLanguageItem(crossingParent.getSubMenu(), R.id.opt_deu, R.id.nav_deu, "deu");
                 }
                 break;
-            case 2131296703:
+            case R.id.nav_grid:
                 if(crossingParent != null){
-                    selectExclusiveItem(crossingParent.getSubMenu(), 2131296332, 2131296703);
+                    selectExclusiveItem(crossingParent.getSubMenu(), R.id.opt_grid, R.id.nav_grid);
                     // The board is rebuilt only together with a fragment swap, so re-picking the
                     // shown view leaves the board alone.
                     if(!(activity.getCrosswordSet().getCurrentFragment() instanceof GridFragment)){
@@ -517,119 +517,119 @@ public class MenuController {
                     }
                 }
                 break;
-            case 2131296704:
+            case R.id.nav_eng:
                 if(crossingParent != null){
-                    selectLanguageItem(crossingParent.getSubMenu(), 2131296333, 2131296704, "eng");
+                    selectLanguageItem(crossingParent.getSubMenu(), R.id.opt_eng, R.id.nav_eng, "eng");
                 }
                 break;
-            case 2131296705:
+            case R.id.nav_esp:
                 if(crossingParent != null){
-                    selectLanguageItem(crossingParent.getSubMenu(), 2131296334, 2131296705, "esp");
+                    selectLanguageItem(crossingParent.getSubMenu(), R.id.opt_esp, R.id.nav_esp, "esp");
                 }
                 break;
-            case 2131296706:
+            case R.id.nav_exit:
                 // The method keeps running after this call, including the drawer handling below.
                 activity.finishAndRemoveTask();
                 break;
-            case 2131296707:
+            case R.id.nav_fil:
                 if(crossingParent != null){
-                    selectLanguageItem(crossingParent.getSubMenu(), 2131296336, 2131296707, "fil");
+                    selectLanguageItem(crossingParent.getSubMenu(), R.id.opt_fil, R.id.nav_fil, "fil");
                 }
                 break;
-            case 2131296708:
+            case R.id.nav_fra:
                 if(crossingParent != null){
-                    selectLanguageItem(crossingParent.getSubMenu(), 2131296337, 2131296708, "fra");
+                    selectLanguageItem(crossingParent.getSubMenu(), R.id.opt_fra, R.id.nav_fra, "fra");
                 }
                 break;
-            case 2131296709:
+            case R.id.nav_list:
                 if(crossingParent != null){
-                    selectExclusiveItem(crossingParent.getSubMenu(), 2131296339, 2131296709);
+                    selectExclusiveItem(crossingParent.getSubMenu(), R.id.opt_list, R.id.nav_list);
                     if(!(activity.getCrosswordSet().getCurrentFragment() instanceof ListFragment)){
                         activity.getCrosswordSet().replaceFragment(new ListFragment());
                         activity.recreateBoard();
                     }
                 }
                 break;
-            case 2131296712:
+            case R.id.nav_heb:
                 if(crossingParent != null){
-                    selectLanguageItem(crossingParent.getSubMenu(), 2131296340, 2131296712, "heb");
+                    selectLanguageItem(crossingParent.getSubMenu(), R.id.opt_heb, R.id.nav_heb, "heb");
                 }
                 break;
-            case 2131296713:
+            case R.id.nav_ind:
                 if(crossingParent != null){
-                    selectLanguageItem(crossingParent.getSubMenu(), 2131296342, 2131296713, "ind");
+                    selectLanguageItem(crossingParent.getSubMenu(), R.id.opt_ind, R.id.nav_ind, "ind");
                 }
                 break;
-            case 2131296714:
+            case R.id.nav_ita:
                 if(crossingParent != null){
-                    selectLanguageItem(crossingParent.getSubMenu(), 2131296344, 2131296714, "ita");
+                    selectLanguageItem(crossingParent.getSubMenu(), R.id.opt_ita, R.id.nav_ita, "ita");
                 }
                 break;
-            case 2131296715:
+            case R.id.nav_jap:
                 if(crossingParent != null){
-                    selectLanguageItem(crossingParent.getSubMenu(), 2131296345, 2131296715, "jap");
+                    selectLanguageItem(crossingParent.getSubMenu(), R.id.opt_jap, R.id.nav_jap, "jap");
                 }
                 break;
-            case 2131296716:
+            case R.id.nav_kor:
                 if(crossingParent != null){
-                    selectLanguageItem(crossingParent.getSubMenu(), 2131296346, 2131296716, "kor");
+                    selectLanguageItem(crossingParent.getSubMenu(), R.id.opt_kor, R.id.nav_kor, "kor");
                 }
                 break;
-            case 2131296719:
+            case R.id.nav_scroll:
                 if(crossingParent != null){
-                    selectExclusiveItem(crossingParent.getSubMenu(), 2131296347, 2131296719);
+                    selectExclusiveItem(crossingParent.getSubMenu(), R.id.opt_scroll, R.id.nav_scroll);
                     if(!(activity.getCrosswordSet().getCurrentFragment() instanceof ScrollFragment)){
                         activity.getCrosswordSet().replaceFragment(new ScrollFragment());
                         activity.recreateBoard();
                     }
                 }
                 break;
-            case 2131296720:
+            case R.id.nav_new:
                 activity.recreateBoard();
                 break;
-            case 2131296721:
+            case R.id.nav_ned:
                 if(crossingParent != null){
-                    selectLanguageItem(crossingParent.getSubMenu(), 2131296354, 2131296721, "ned");
+                    selectLanguageItem(crossingParent.getSubMenu(), R.id.opt_ned, R.id.nav_ned, "ned");
                 }
                 break;
-            case 2131296722:
+            case R.id.nav_pol:
                 if(crossingParent != null){
-                    selectLanguageItem(crossingParent.getSubMenu(), 2131296355, 2131296722, "pol");
+                    selectLanguageItem(crossingParent.getSubMenu(), R.id.opt_pol, R.id.nav_pol, "pol");
                 }
                 break;
-            case 2131296723:
+            case R.id.nav_por:
                 if(crossingParent != null){
-                    selectLanguageItem(crossingParent.getSubMenu(), 2131296356, 2131296723, "por");
+                    selectLanguageItem(crossingParent.getSubMenu(), R.id.opt_por, R.id.nav_por, "por");
                 }
                 break;
-            case 2131296724:
+            case R.id.nav_rus:
                 if(crossingParent != null){
-                    selectLanguageItem(crossingParent.getSubMenu(), 2131296357, 2131296724, "rus");
+                    selectLanguageItem(crossingParent.getSubMenu(), R.id.opt_rus, R.id.nav_rus, "rus");
                 }
                 break;
-            case 2131296725:
+            case R.id.nav_save:
                 activity.saveProgress(false);
                 break;
-            case 2131296726:
+            case R.id.nav_swe:
                 if(crossingParent != null){
-                    selectLanguageItem(crossingParent.getSubMenu(), 2131296358, 2131296726, "swe");
+                    selectLanguageItem(crossingParent.getSubMenu(), R.id.opt_swe, R.id.nav_swe, "swe");
                 }
                 break;
-            case 2131296727:
+            case R.id.nav_tha:
                 if(crossingParent != null){
-                    selectLanguageItem(crossingParent.getSubMenu(), 2131296360, 2131296727, "tha");
+                    selectLanguageItem(crossingParent.getSubMenu(), R.id.opt_tha, R.id.nav_tha, "tha");
                 }
                 break;
-            case 2131296728:
+            case R.id.nav_tur:
                 if(crossingParent != null){
-                    selectLanguageItem(crossingParent.getSubMenu(), 2131296361, 2131296728, "tur");
+                    selectLanguageItem(crossingParent.getSubMenu(), R.id.opt_tur, R.id.nav_tur, "tur");
                 }
                 break;
             default:
                 break;
         }
         // The view must be a DrawerLayout; the cast is checked only at runtime.
-        DrawerLayout drawer = (DrawerLayout) activity.viewById(2131296504);
+        DrawerLayout drawer = (DrawerLayout) activity.viewById(R.id.drawer_layout);
         // Runs even when a helper above already ran it, so those handlers can fire twice for one
         // pick.
         triggerVisibleItems();
@@ -649,77 +649,77 @@ public class MenuController {
         if (isThemeGroupItem(menuItem.getItemId())) {
             activity.getSelectedThemeItem().setChecked(false);
             activity.setSelectedThemeItem(menuItem);
-            crossingParent = activity.getMenuHelper().findItemById(activity.getMainMenu(), 2131296698);
+            crossingParent = activity.getMenuHelper().findItemById(activity.getMainMenu(), R.id.nav_language);
         }
         if (isScriptGroupItem(menuItem.getItemId())) {
             activity.getSelectedScriptItem().setChecked(false);
             activity.setSelectedScriptItem(menuItem);
-            crossingParent = activity.getMenuHelper().findItemById(activity.getMainMenu(), 2131296701);
+            crossingParent = activity.getMenuHelper().findItemById(activity.getMainMenu(), R.id.nav_size);
         }
         if (isHintCountGroupItem(menuItem.getItemId())) {
             activity.getHintCountItem().setChecked(false);
             activity.setHintCountItem(menuItem);
-            crossingParent = activity.getMenuHelper().findItemById(activity.getMainMenu(), 2131296711);
+            crossingParent = activity.getMenuHelper().findItemById(activity.getMainMenu(), R.id.nav_view_mode);
         }
         switch(itemId){
-            case 2131296309:
+            case R.id.nl:
                 if(crossingParent != null){
                     // The clicked title goes to the main-menu header; the puzzle name is fixed per
                     // case.
-                    selectNamedItem(crossingParent.getSubMenu(), 2131296688, menuItem.getTitle().toString(), "100.cw");
+                    selectNamedItem(crossingParent.getSubMenu(), R.id.nav_size_100, menuItem.getTitle().toString(), "100.cw");
                 }
                 break;
-            case 2131296310:
+            case R.id.no_word_script2:
                 if(crossingParent != null){
-                    selectNamedItem(crossingParent.getSubMenu(), 2131296689, menuItem.getTitle().toString(), "16.cw");
+                    selectNamedItem(crossingParent.getSubMenu(), R.id.nav_size_16, menuItem.getTitle().toString(), "16.cw");
                 }
                 break;
-            case 2131296311:
+            case R.id.opt_size_2:
                 if(crossingParent != null){
-                    selectNamedItem(crossingParent.getSubMenu(), 2131296690, menuItem.getTitle().toString(), "2.cw");
+                    selectNamedItem(crossingParent.getSubMenu(), R.id.nav_size_2, menuItem.getTitle().toString(), "2.cw");
                 }
                 break;
-            case 2131296312:
+            case R.id.know:
                 if(crossingParent != null){
-                    selectNamedItem(crossingParent.getSubMenu(), 2131296691, menuItem.getTitle().toString(), "32.cw");
+                    selectNamedItem(crossingParent.getSubMenu(), R.id.nav_size_32, menuItem.getTitle().toString(), "32.cw");
                 }
                 break;
-            case 2131296313:
+            case R.id.opt_size_4:
                 if(crossingParent != null){
-                    selectNamedItem(crossingParent.getSubMenu(), 2131296692, menuItem.getTitle().toString(), "4.cw");
+                    selectNamedItem(crossingParent.getSubMenu(), R.id.nav_size_4, menuItem.getTitle().toString(), "4.cw");
                 }
                 break;
-            case 2131296314:
+            case R.id.ror:
                 if(crossingParent != null){
-                    selectNamedItem(crossingParent.getSubMenu(), 2131296693, menuItem.getTitle().toString(), "64.cw");
+                    selectNamedItem(crossingParent.getSubMenu(), R.id.nav_size_64, menuItem.getTitle().toString(), "64.cw");
                 }
                 break;
-            case 2131296315:
+            case R.id.opt_size_8:
                 if(crossingParent != null){
-                    selectNamedItem(crossingParent.getSubMenu(), 2131296694, menuItem.getTitle().toString(), "8.cw");
+                    selectNamedItem(crossingParent.getSubMenu(), R.id.nav_size_8, menuItem.getTitle().toString(), "8.cw");
                 }
                 break;
-            case 2131296316:
+            case R.id.opt_ara:
                 if(crossingParent != null){
-                    selectItemAndTitle(crossingParent.getSubMenu(), 2131296695, "ara", menuItem.getTitle().toString());
+                    selectItemAndTitle(crossingParent.getSubMenu(), R.id.nav_ara, "ara", menuItem.getTitle().toString());
                 }
                 break;
-            case 2131296324:
+            case R.id.opt_check:
                 activity.refreshSolveProgress();
                 break;
-            case 2131296326:
+            case R.id.opt_sin:
                 if(crossingParent != null){
-                    selectItemAndTitle(crossingParent.getSubMenu(), 2131296699, "sin", menuItem.getTitle().toString());
+                    selectItemAndTitle(crossingParent.getSubMenu(), R.id.nav_sin, "sin", menuItem.getTitle().toString());
                 }
                 break;
-            case 2131296330:
+            case R.id.opt_deu:
                 if(crossingParent != null){
-                    selectItemAndTitle(crossingParent.getSubMenu(), 2131296702, "deu", menuItem.getTitle().toString());
+                    selectItemAndTitle(crossingParent.getSubMenu(), R.id.nav_deu, "deu", menuItem.getTitle().toString());
                 }
                 break;
-            case 2131296332:
+            case R.id.opt_grid:
                 if(crossingParent != null){
-                    selectItemWithTitle(crossingParent.getSubMenu(), 2131296703, menuItem.getTitle().toString());
+                    selectItemWithTitle(crossingParent.getSubMenu(), R.id.nav_grid, menuItem.getTitle().toString());
                     // Same rule as the drawer path: the board is rebuilt only when the fragment
                     // type changes.
                     if(!(activity.getCrosswordSet().getCurrentFragment() instanceof GridFragment)){
@@ -728,108 +728,108 @@ public class MenuController {
                     }
                 }
                 break;
-            case 2131296333:
+            case R.id.opt_eng:
                 if(crossingParent != null){
-                    selectItemAndTitle(crossingParent.getSubMenu(), 2131296704, "eng", menuItem.getTitle().toString());
+                    selectItemAndTitle(crossingParent.getSubMenu(), R.id.nav_eng, "eng", menuItem.getTitle().toString());
                 }
                 break;
-            case 2131296334:
+            case R.id.opt_esp:
                 if(crossingParent != null){
-                    selectItemAndTitle(crossingParent.getSubMenu(), 2131296705, "esp", menuItem.getTitle().toString());
+                    selectItemAndTitle(crossingParent.getSubMenu(), R.id.nav_esp, "esp", menuItem.getTitle().toString());
                 }
                 break;
-            case 2131296335:
+            case R.id.opt_exit:
                 activity.finishAndRemoveTask();
                 break;
-            case 2131296336:
+            case R.id.opt_fil:
                 if(crossingParent != null){
-                    selectItemAndTitle(crossingParent.getSubMenu(), 2131296707, "fil", menuItem.getTitle().toString());
+                    selectItemAndTitle(crossingParent.getSubMenu(), R.id.nav_fil, "fil", menuItem.getTitle().toString());
                 }
                 break;
-            case 2131296337:
+            case R.id.opt_fra:
                 if(crossingParent != null){
-                    selectItemAndTitle(crossingParent.getSubMenu(), 2131296708, "fra", menuItem.getTitle().toString());
+                    selectItemAndTitle(crossingParent.getSubMenu(), R.id.nav_fra, "fra", menuItem.getTitle().toString());
                 }
                 break;
-            case 2131296339:
+            case R.id.opt_list:
                 if(crossingParent != null){
-                    selectItemWithTitle(crossingParent.getSubMenu(), 2131296709, menuItem.getTitle().toString());
+                    selectItemWithTitle(crossingParent.getSubMenu(), R.id.nav_list, menuItem.getTitle().toString());
                     if(!(activity.getCrosswordSet().getCurrentFragment() instanceof ListFragment)){
                         activity.getCrosswordSet().replaceFragment(new ListFragment());
                         activity.recreateBoard();
                     }
                 }
                 break;
-            case 2131296340:
+            case R.id.opt_heb:
                 if(crossingParent != null){
-                    selectItemAndTitle(crossingParent.getSubMenu(), 2131296712, "heb", menuItem.getTitle().toString());
+                    selectItemAndTitle(crossingParent.getSubMenu(), R.id.nav_heb, "heb", menuItem.getTitle().toString());
                 }
                 break;
-            case 2131296342:
+            case R.id.opt_ind:
                 if(crossingParent != null){
-                    selectItemAndTitle(crossingParent.getSubMenu(), 2131296713, "ind", menuItem.getTitle().toString());
+                    selectItemAndTitle(crossingParent.getSubMenu(), R.id.nav_ind, "ind", menuItem.getTitle().toString());
                 }
                 break;
-            case 2131296344:
+            case R.id.opt_ita:
                 if(crossingParent != null){
-                    selectItemAndTitle(crossingParent.getSubMenu(), 2131296714, "ita", menuItem.getTitle().toString());
+                    selectItemAndTitle(crossingParent.getSubMenu(), R.id.nav_ita, "ita", menuItem.getTitle().toString());
                 }
                 break;
-            case 2131296345:
+            case R.id.opt_jap:
                 if(crossingParent != null){
-                    selectItemAndTitle(crossingParent.getSubMenu(), 2131296715, "jap", menuItem.getTitle().toString());
+                    selectItemAndTitle(crossingParent.getSubMenu(), R.id.nav_jap, "jap", menuItem.getTitle().toString());
                 }
                 break;
-            case 2131296346:
+            case R.id.opt_kor:
                 if(crossingParent != null){
-                    selectItemAndTitle(crossingParent.getSubMenu(), 2131296716, "kor", menuItem.getTitle().toString());
+                    selectItemAndTitle(crossingParent.getSubMenu(), R.id.nav_kor, "kor", menuItem.getTitle().toString());
                 }
                 break;
-            case 2131296347:
+            case R.id.opt_scroll:
                 if(crossingParent != null){
-                    selectItemWithTitle(crossingParent.getSubMenu(), 2131296719, menuItem.getTitle().toString());
+                    selectItemWithTitle(crossingParent.getSubMenu(), R.id.nav_scroll, menuItem.getTitle().toString());
                     if(!(activity.getCrosswordSet().getCurrentFragment() instanceof ScrollFragment)){
                         activity.getCrosswordSet().replaceFragment(new ScrollFragment());
                         activity.recreateBoard();
                     }
                 }
                 break;
-            case 2131296353:
+            case R.id.opt_new:
                 activity.recreateBoard();
                 break;
-            case 2131296354:
+            case R.id.opt_ned:
                 if(crossingParent != null){
-                    selectItemAndTitle(crossingParent.getSubMenu(), 2131296721, "ned", menuItem.getTitle().toString());
+                    selectItemAndTitle(crossingParent.getSubMenu(), R.id.nav_ned, "ned", menuItem.getTitle().toString());
                 }
                 break;
-            case 2131296355:
+            case R.id.opt_pol:
                 if(crossingParent != null){
-                    selectItemAndTitle(crossingParent.getSubMenu(), 2131296722, "pol", menuItem.getTitle().toString());
+                    selectItemAndTitle(crossingParent.getSubMenu(), R.id.nav_pol, "pol", menuItem.getTitle().toString());
                 }
                 break;
-            case 2131296356:
+            case R.id.opt_por:
                 if(crossingParent != null){
-                    selectItemAndTitle(crossingParent.getSubMenu(), 2131296723, "por", menuItem.getTitle().toString());
+                    selectItemAndTitle(crossingParent.getSubMenu(), R.id.nav_por, "por", menuItem.getTitle().toString());
                 }
                 break;
-            case 2131296357:
+            case R.id.opt_rus:
                 if(crossingParent != null){
-                    selectItemAndTitle(crossingParent.getSubMenu(), 2131296724, "rus", menuItem.getTitle().toString());
+                    selectItemAndTitle(crossingParent.getSubMenu(), R.id.nav_rus, "rus", menuItem.getTitle().toString());
                 }
                 break;
-            case 2131296358:
+            case R.id.opt_swe:
                 if(crossingParent != null){
-                    selectItemAndTitle(crossingParent.getSubMenu(), 2131296726, "swe", menuItem.getTitle().toString());
+                    selectItemAndTitle(crossingParent.getSubMenu(), R.id.nav_swe, "swe", menuItem.getTitle().toString());
                 }
                 break;
-            case 2131296360:
+            case R.id.opt_tha:
                 if(crossingParent != null){
-                    selectItemAndTitle(crossingParent.getSubMenu(), 2131296727, "tha", menuItem.getTitle().toString());
+                    selectItemAndTitle(crossingParent.getSubMenu(), R.id.nav_tha, "tha", menuItem.getTitle().toString());
                 }
                 break;
-            case 2131296361:
+            case R.id.opt_tur:
                 if(crossingParent != null){
-                    selectItemAndTitle(crossingParent.getSubMenu(), 2131296728, "tur", menuItem.getTitle().toString());
+                    selectItemAndTitle(crossingParent.getSubMenu(), R.id.nav_tur, "tur", menuItem.getTitle().toString());
                 }
                 break;
             default:
