@@ -73,8 +73,7 @@ public class CrosswordCreator extends Worker {
                 application = (CrosswordApplication) context;
                 wordSolver = application.getCrosswordGenerator();
                 activityOwner = application.getActivityProvider();
-                ViewModelProvider provider = new ViewModelProvider(application);
-                viewModel = provider.get(SessionStore.class);
+                viewModel = new ViewModelProvider(application).get(SessionStore.class);
                 puzzleRows = viewModel.getNames().getValue();
                 // LiveData observers must be registered on the main thread, so the subscription is
                 // posted there.
@@ -304,15 +303,15 @@ public class CrosswordCreator extends Worker {
      * rows are all replaced.
      */
     public static synchronized char[][] copyGrid(char[][] original) {
-        char[][] copyGOL = new char[original.length][1];
+        char[][] copy = new char[original.length][1];
 
         // Loop through each row
         for (int i = 0; i < original.length; i++) {
 
             // Using Arrays.copyOf() method
-            copyGOL[i] = Arrays.copyOf(original[i],original[i].length);
+            copy[i] = Arrays.copyOf(original[i],original[i].length);
         }
-        return copyGOL;
+        return copy;
     }
 
     /**
@@ -326,8 +325,7 @@ public class CrosswordCreator extends Worker {
                 if(puzzleRows!=null || isStopped())
                     break;
                 if(viewModel==null) {
-                    ViewModelProvider provider = new ViewModelProvider(application);
-                    viewModel = provider.get(SessionStore.class);
+                    viewModel = new ViewModelProvider(application).get(SessionStore.class);
                 }
                 puzzleRows = viewModel.getNames().getValue();
             };
@@ -422,21 +420,20 @@ public class CrosswordCreator extends Worker {
             indexSlots();
 
             int progress = 0;
-            int roundsPerPercent = 3;
+            int minSolverLimit = 3;
             // Solver limit is 300 divided among the slots, but never below 3, e.g. 50 slots give 6
             // and 200 slots give 3.
-            int percentStep = 300/orderedSlots.size();
-            if(percentStep<roundsPerPercent) percentStep=roundsPerPercent;
+            int solverLimit = 300/orderedSlots.size();
+            if(solverLimit<minSolverLimit) solverLimit=minSolverLimit;
 
-            wordSolver.setLimit(percentStep);
+            wordSolver.setLimit(solverLimit);
             int highWaterMark = 0;
             int lastHighWaterMark = 0;
             int plateauCounter = 0;
 
         for (int i = 0; i < orderedSlots.size(); i += 1) {
             // Furthest step reached so far; backtracking lowers i but never this value.
-            int currentHighWaterMark = Math.max(i, highWaterMark);
-            highWaterMark = currentHighWaterMark;
+            highWaterMark = Math.max(i, highWaterMark);
 
             if (highWaterMark > progress) {
                 activityOwner.getActivity().runOnUiThread(
@@ -444,10 +441,9 @@ public class CrosswordCreator extends Worker {
                 progress = highWaterMark;
             }
 
-            char[][] snapshot = copyGrid(grid);
-            gridSnapshots.put(i, snapshot);
+            gridSnapshots.put(i, copyGrid(grid));
 
-            WordSlot slot = (WordSlot) orderedSlots.get(i);
+            WordSlot slot = orderedSlots.get(i);
 
             if (!slotStepIndex.containsKey(slot)) {
                 slotStepIndex.put(slot, i);

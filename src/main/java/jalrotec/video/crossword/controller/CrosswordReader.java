@@ -7,6 +7,7 @@ import app.crossword.cell.CellEditText;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 
@@ -61,7 +62,7 @@ public class CrosswordReader extends Worker {
 
     private int horizontalSlotCounter = 1;
     private int verticalSlotCounter = 1;
-    private List degreesList;
+    private List incorrectWords;
 
     private volatile SessionStore viewModel; // helps to share data with UI
 
@@ -77,8 +78,7 @@ public class CrosswordReader extends Worker {
             try {
                 activityProvider = crosswordApplication.getActivityProvider();
                 activityProvider.getActivity().setCrosswordReader(this);
-                ViewModelProvider provider = new ViewModelProvider(crosswordApplication);
-                viewModel = provider.get(SessionStore.class);
+                viewModel = new ViewModelProvider(crosswordApplication).get(SessionStore.class);
                 activityProvider.getActivity().runOnUiThread(() -> {
                     try {
                         observeViewModel();
@@ -98,23 +98,22 @@ public class CrosswordReader extends Worker {
         // Reads the work input: folder and name of the schema asset, optional saved answers and
         // layout, and the file of saved slots. Returns loadCWSchema (default true), which decides
         // whether doWork builds slots from the schema. An error is passed on, and doWork fails.
-        boolean isAct=true;
+        boolean loadCwSchema=true;
 
         try {
             crosswordsDir = getInputData().getString("crosswordsPath");
 
             if(viewModel==null) {
-                ViewModelProvider provider = new ViewModelProvider(crosswordApplication);
-                viewModel = provider.get(SessionStore.class);
+                viewModel = new ViewModelProvider(crosswordApplication).get(SessionStore.class);
             }
 
             viewModel.setLabel(crosswordsDir);
 
 
-            isAct = getInputData().getBoolean("loadCWSchema", true);
+            loadCwSchema = getInputData().getBoolean("loadCWSchema", true);
 
 //load crossword design
-            if (isAct) {
+            if (loadCwSchema) {
                 loadSchema(getInputData().getString("name"));
             }
 
@@ -162,7 +161,7 @@ public class CrosswordReader extends Worker {
                     File deserFile = new File(wordsFilename);
 
                     if (deserFile.exists()) {
-                        wordSlots = (List) FileUtils.readObjectList(new FileInputStream(deserFile));
+                        wordSlots = FileUtils.readObjectList(new FileInputStream(deserFile));
                         if (wordSlots == null)
                             showLoadError();
                     } else
@@ -184,7 +183,7 @@ public class CrosswordReader extends Worker {
             throw e;
         }
 
-        return isAct;
+        return loadCwSchema;
     }
 
 
@@ -285,7 +284,7 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
         viewModel.getFavorites().observe(activityProvider.getActivity().getLifecycleScope(),
                     (List msg) -> {
                     try {
-                        degreesList = msg;
+                        incorrectWords = msg;
                     }catch(Exception e) {
                     }
                 }
@@ -396,14 +395,13 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
         if(cellColors!=null)
         for (int i = 0; i < cellColors.length; i += 1) {
             for (int j = 0; j < cellColors[0].length; j += 1) {
-                // -1 is opaque white and 0xFFFF0000 opaque red in ARGB; other values keep their
-                // background.
+                // Other colours keep their background.
                 switch (cellColors[i][j]) {
-                    case -1:
+                    case Color.WHITE:
                         cellViews[i][j].setBackgroundResource(
                             R.drawable.blank_cell_bitmap);
                         break;
-                    case 0xFFFF0000:
+                    case Color.RED:
                         cellViews[i][j].setBackgroundResource(
                             R.drawable.disable_cell_bitmap);
                         break;
@@ -423,7 +421,7 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
         // Loads input, then on a fresh schema scans the headings to build slots. Publishes slots,
         // rows and the cell array on the main thread. The score rises by 12.5 twice.
         try {
-            boolean isAct = loadFromInput();
+            boolean loadCwSchema = loadFromInput();
 
             if(activityProvider!=null && activityProvider.getActivity()!=null)
             activityProvider.getActivity().runOnUiThread(() -> {
@@ -449,7 +447,7 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
                         cellViews[i] = new CellEditText[schemaRows[0].length()];
 
                         for (int j = 0; j < schemaRows[0].length(); j += 1)
-                            if (schemaRows[i].charAt(j) == 'D' && isAct) {
+                            if (schemaRows[i].charAt(j) == 'D' && loadCwSchema) {
                                 collectSlots(i, j);
                             }
                     }
@@ -529,8 +527,7 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
                     for (int j = 0; j < schemaRows[0].length(); j += 1) {
                         if (answerRows[i] != null) {
                             if (cellViews[i][j] != null && answerRows[i].charAt(j) != ' ') {
-                                String keyCode = Character.toString(answerRows[i].charAt(j));
-                                cellViews[i][j].setText(keyCode);
+                                cellViews[i][j].setText(Character.toString(answerRows[i].charAt(j)));
                             }
                         }
                     }
@@ -550,8 +547,7 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
                         for (int j = 0; j < answerRows[0].length(); j += 1)
                             if (answerRows[i].charAt(j) != ' ' && cellViews[i][j] != null) {
                                 try {
-                                    char charCode = answerRows[i].charAt(j);
-                                    cellViews[i][j].setText(Character.toString(charCode));
+                                    cellViews[i][j].setText(Character.toString(answerRows[i].charAt(j)));
                                 }catch(Exception e) {
                                     // When setText throws, the letter is typed in through key
                                     // events instead.

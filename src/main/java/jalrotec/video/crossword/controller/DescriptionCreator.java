@@ -83,7 +83,7 @@ public class DescriptionCreator extends Worker {
             });
             // The current value is read first so entries is set at once rather than waiting for
             // the first observer callback.
-            entries = (List) viewModel.getHistory().getValue();
+            entries = viewModel.getHistory().getValue();
             viewModel.getHistory().observe(activityHolder.getActivity().getLifecycleScope(), items -> {
                 try {
                     entries = (List) items;
@@ -100,10 +100,10 @@ public class DescriptionCreator extends Worker {
             // The observers are registered on the UI thread and may not have run yet, so the rows
             // and slots are read here too, waiting for rows as the other creators do.
             while ((grid == null || grid.length == 0) && !isStopped()) {
-                grid = (String[]) viewModel.getNames().getValue();
+                grid = viewModel.getNames().getValue();
             }
             if (entries == null) {
-                entries = (List) viewModel.getHistory().getValue();
+                entries = viewModel.getHistory().getValue();
             }
             buildDescriptions();
         } catch (Exception e) {

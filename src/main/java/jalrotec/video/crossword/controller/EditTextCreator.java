@@ -18,7 +18,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import java.lang.reflect.Array;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
@@ -131,18 +130,17 @@ public class EditTextCreator extends Worker {
         editText.setTextColor(android.graphics.Color.BLACK);
         editText.setPadding(0, 0, 0, 0);
         editText.setLineSpacing(0, 1);
-        editText.setLetterSpacing(0L);
+        editText.setLetterSpacing(0f);
         editText.setClickable(true);
         editText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         editText.setFilters(filters);
         editText.addTextChangedListener(new CrosswordTextWatcher(editText, activityHolder.getActivity()));
-        FrameLayout.LayoutParams ep = new FrameLayout.LayoutParams(cellWidth, cellHeight, Gravity.NO_GRAVITY);
-        ViewGroup.MarginLayoutParams p = new GridLayout.LayoutParams(ep);
-        p.setMargins(1, 1, 1, 1);
+        ViewGroup.MarginLayoutParams params = new GridLayout.LayoutParams(new FrameLayout.LayoutParams(cellWidth, cellHeight, Gravity.NO_GRAVITY));
+        params.setMargins(1, 1, 1, 1);
         cells[i][j] = editText;
         // Both maps are keyed by the one-based index.
         cellViews.put(index, editText);
-        cellParams.put(index, p);
+        cellParams.put(index, params);
     }
 
     @Override
@@ -158,7 +156,7 @@ public class EditTextCreator extends Worker {
                     }
                 }
 
-                grid = (String[]) viewModel.getNames().getValue();
+                grid = viewModel.getNames().getValue();
             }
         } catch (Exception ignored) {
         }
@@ -167,10 +165,10 @@ public class EditTextCreator extends Worker {
             if (grid != null) {
                 // Rows start empty and are replaced using the first row's width. Cells that are
                 // not 'L' stay null, and rows stay empty if the first row is null.
-                cells = (CellEditText[][])Array.newInstance(CellEditText.class, grid.length,  0);
+                cells = new CellEditText[grid.length][0];
                 for (int i = 0; i < grid.length; i++) {
                     if (grid[0] != null) {
-                        cells[i] = (CellEditText[]) new CellEditText[grid[0].length()];
+                        cells[i] = new CellEditText[grid[0].length()];
                         for (int j = 0; j < grid[0].length(); j++) {
                             // The counter advances for every cell, including non-'L' ones, so it
                             // always matches the grid position.

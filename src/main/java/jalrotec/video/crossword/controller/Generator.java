@@ -18,7 +18,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
@@ -226,8 +225,7 @@ public class Generator extends Worker {
 
 
     private void saveSnapshot(final int level) {
-        char[][] snapshot = CrosswordCreator.copyGrid(grid);
-        gridSnapshots.put(level, snapshot);
+        gridSnapshots.put(level, CrosswordCreator.copyGrid(grid));
     }
 
 
@@ -395,8 +393,8 @@ public class Generator extends Worker {
                             return new WordSlot(slot, i - 1);
                         } else {
                             int wordLen = i - slot.getStartIndex();
-                            int newIndext = slot.getStartIndex() - (4 - wordLen);
-                            return new WordSlot(slot, newIndext, i - (4 - wordLen));
+                            int newStartIndex = slot.getStartIndex() - (4 - wordLen);
+                            return new WordSlot(slot, newStartIndex, i - (4 - wordLen));
                         }
                     }
 
@@ -418,8 +416,8 @@ public class Generator extends Worker {
                             return new WordSlot(slot, i - 1);
                         } else {
                             int wordLen = i - slot.getStartIndex();
-                            int newIndext = slot.getStartIndex() - (4 - wordLen);
-                            return new WordSlot(slot, newIndext, i - (4 - wordLen));
+                            int newStartIndex = slot.getStartIndex() - (4 - wordLen);
+                            return new WordSlot(slot, newStartIndex, i - (4 - wordLen));
                         }
                     }
 
@@ -718,8 +716,8 @@ public class Generator extends Worker {
         boolean searching;
         grid = createGrid(gridSize);
         int previousGridLevel = -1;
-        boolean adjusted = false;
-        boolean adjusted2 = false;
+        boolean retryUncrossed = false;
+        boolean retryCrossed = false;
         int currentLevel = 0;
 
         // currentLevel counts placed words and may run ahead of levelIndex. A level that keeps
@@ -727,14 +725,14 @@ public class Generator extends Worker {
         for (int levelIndex = 0, passes = 0; levelIndex < level && passes++ < 500; levelIndex = currentLevel + 1) {
             try {
                 // Either flag steps this pass back one level, so the same level is tried again.
-                if (adjusted) {
+                if (retryUncrossed) {
                     --levelIndex;
-                    adjusted = false;
+                    retryUncrossed = false;
                 }
 
-                if (adjusted2) {
+                if (retryCrossed) {
                     --levelIndex;
-                    adjusted2 = false;
+                    retryCrossed = false;
                 }
 
                 // restore the grid saved for this level
@@ -788,7 +786,7 @@ public class Generator extends Worker {
 
                         // if second word not found try to get it for other words
                         if (currentLevel < level) {
-                            adjusted = true;
+                            retryUncrossed = true;
                             continue;
                         }
 
@@ -797,7 +795,7 @@ public class Generator extends Worker {
                         currentLevel = extendSlot(currentLevel, wordLength, slot, offset);
 
                         if (currentLevel < level) {
-                            adjusted2 = true;
+                            retryCrossed = true;
                             continue;
                         }
 
@@ -812,8 +810,7 @@ public class Generator extends Worker {
 
                     // cross the slot at its first or last letter,
                     // switching to the other end if that letter is already crossed
-                    Set keys = slot.getLetters().keySet();
-                    ArrayList list = new ArrayList<>(keys);
+                    ArrayList list = new ArrayList<>(slot.getLetters().keySet());
                     int firstLetter = (Integer) list.get(0);
                     int leftmost = 0;
                     int rightmost = slot.getLength() - 1;
@@ -898,12 +895,12 @@ public class Generator extends Worker {
                 // With needCross or a flag for levels 4 or 8 set, lowering currentLevel makes the
                 // next levelIndex repeat this level; otherwise the flags left set do it at the top
                 // of the loop.
-                if (!needCross && (!adjusted || level != 4) && (level != 8 || !adjusted2)) {
+                if (!needCross && (!retryUncrossed || level != 4) && (level != 8 || !retryCrossed)) {
                     continue;
                 } else {
                     --currentLevel;
-                    adjusted = false;
-                    adjusted2 = false;
+                    retryUncrossed = false;
+                    retryCrossed = false;
                 }
             } catch (Exception e) {
 

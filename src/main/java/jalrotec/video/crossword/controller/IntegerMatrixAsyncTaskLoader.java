@@ -23,8 +23,7 @@ public class IntegerMatrixAsyncTaskLoader extends Worker {
         super(context, workerParams);
 
         if (context instanceof CrosswordApplication) {
-            final CrosswordApplication app = (CrosswordApplication) context;
-            store = app.getCrosswordGenerator();
+            store = ((CrosswordApplication) context).getCrosswordGenerator();
         }
     }
 
@@ -36,10 +35,10 @@ public class IntegerMatrixAsyncTaskLoader extends Worker {
         }
         // Every "null" in the name becomes "eng", so a name built with a null locale opens the
         // English asset.
-        String locale = fileName.replace("null", "eng");
+        String assetName = fileName.replace("null", "eng");
 
         try {
-            InputStream inputStream = getApplicationContext().getAssets().open(locale);
+            InputStream inputStream = getApplicationContext().getAssets().open(assetName);
             ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
             // Generator.computeWeights reads this matrix through getWordLengths() and weights
             // index i by the length of row i.

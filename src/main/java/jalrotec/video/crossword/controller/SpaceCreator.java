@@ -2,6 +2,7 @@ package jalrotec.video.crossword.controller;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -100,16 +101,15 @@ public class SpaceCreator extends Worker {
     }
 
     private void addSpace(){
-        var tv = new Space(this.activityProvider.getActivity());
-        tv.setVisibility(View.VISIBLE);
-        tv.setBackgroundColor(Color.BLACK);
-        tv.setMinimumHeight(this.cellHeight);
-        tv.setMinimumWidth(this.cellWidth);
-        ViewGroup.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 0);
-        var params = new GridLayout.LayoutParams((FrameLayout.LayoutParams) params1);
+        var space = new Space(this.activityProvider.getActivity());
+        space.setVisibility(View.VISIBLE);
+        space.setBackgroundColor(Color.BLACK);
+        space.setMinimumHeight(this.cellHeight);
+        space.setMinimumWidth(this.cellWidth);
+        var params = new GridLayout.LayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.NO_GRAVITY));
         // One pixel on every side leaves a thin gap between neighbouring cells.
         params.setMargins(1,1,1,1);
-        this.views.put(this.index, tv);
+        this.views.put(this.index, space);
         this.layoutParams.put(this.index, params);
     }
 
@@ -120,7 +120,7 @@ public class SpaceCreator extends Worker {
             // the observer or the current LiveData value supplies a grid, or the work is cancelled.
             // The empty grid the generator posts first means the rows are not there yet.
             while ((grid == null || grid.length == 0) && !isStopped()){
-                grid=(String[]) this.viewModel.getNames().getValue();
+                grid=this.viewModel.getNames().getValue();
             }
             if (this.grid != null) {
                 for(var row:this.grid) {

@@ -33,13 +33,12 @@ public class StringArrayAsyncTaskLoader extends Worker {
 
     @Override
     public ListenableWorker.Result doWork() {
-        var str = getInputData().getString("FILE_NAME");
-        if (str == null) return ListenableWorker.Result.failure();
+        var fileName = getInputData().getString("FILE_NAME");
+        if (fileName == null) return ListenableWorker.Result.failure();
         // Every "null" in the name becomes "eng", so "words_null" opens "words_eng".
-        str = str.replace("null", "eng");
-        try (var is = getApplicationContext().getAssets().open(str)) {
-            var words = FileUtils.readStringArray(is);
-            deliverResult(words);
+        fileName = fileName.replace("null", "eng");
+        try (var is = getApplicationContext().getAssets().open(fileName)) {
+            deliverResult(FileUtils.readStringArray(is));
         } catch (Throwable e) {
             return ListenableWorker.Result.failure();
         }

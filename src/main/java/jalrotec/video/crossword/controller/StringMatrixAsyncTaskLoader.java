@@ -35,13 +35,11 @@ public class StringMatrixAsyncTaskLoader extends Worker {
         if(fileName == null) return ListenableWorker.Result.failure();
         // Every "null" in the name becomes "eng", so "clips_null" opens "clips_eng".
         fileName = fileName.replace("null", "eng");
-        String[][] result;
         try (InputStream is = getApplicationContext().getAssets().open(fileName);
              ObjectInputStream ois = new ObjectInputStream(is)) {
             // The asset must hold a Java-serialized String[][]; I/O errors and unknown classes
             // return failure.
-            result = (String[][]) ois.readObject();
-            deliverResult(result);
+            deliverResult((String[][]) ois.readObject());
         } catch (IOException | ClassNotFoundException e) {
             return ListenableWorker.Result.failure();
         }

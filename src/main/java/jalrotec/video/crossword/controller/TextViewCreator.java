@@ -8,6 +8,7 @@ import app.crossword.ui.ClueTouchListener;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -77,7 +78,7 @@ public class TextViewCreator extends Worker {
                 this.activityProvider = ((CrosswordApplication)context).getActivityProvider();
                 this.viewModel = new ViewModelProvider((CrosswordApplication)context).get(SessionStore.class);
                 // May still be null here; doWork then waits until a grid arrives.
-                this.grid = (String[]) this.viewModel.getNames().getValue();
+                this.grid = this.viewModel.getNames().getValue();
                 this.activityProvider.getActivity().runOnUiThread(()->{
                     try {
                         observeClues();
@@ -154,7 +155,6 @@ public class TextViewCreator extends Worker {
     private void addCell(int row, int col) {
 
         CellKey key = new CellKey(row, col);
-        int gravity = 0;
         WordSlot clue = this.clueByKey.get(key);
         String text;
         if (clue != null) {
@@ -188,7 +188,7 @@ public class TextViewCreator extends Worker {
         // Ids stay distinct while columns number fewer than 1000; row 2 column 5 gets 2005.
         tv1.setId(row * 1000 + col);
         tv1.setVisibility(View.VISIBLE);
-        tv1.setGravity(gravity);
+        tv1.setGravity(Gravity.NO_GRAVITY);
         tv1.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         tv1.setBackgroundColor(Color.BLACK);
         tv1.setTextColor(Color.WHITE);
@@ -212,9 +212,7 @@ public class TextViewCreator extends Worker {
         tv1.setIncludeFontPadding(true);
         tv1.setClickable(true);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(tv1, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        // Gravity 16 is Gravity.CENTER_VERTICAL.
-        ViewGroup.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 16);
-        var params = new GridLayout.LayoutParams((FrameLayout.LayoutParams) params1);
+        var params = new GridLayout.LayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
         int margin = 0;
         params.setMargins(margin, margin, margin, margin);
         this.views.put(this.index, tv1);
@@ -226,7 +224,7 @@ public class TextViewCreator extends Worker {
     public ListenableWorker.Result doWork() {
         try {
             while ((grid == null || grid.length == 0) && !isStopped()){
-                grid=(String[]) this.viewModel.getNames().getValue();
+                grid=this.viewModel.getNames().getValue();
             }
             // observeClues runs on the UI thread and may not have run yet, so the hints and clues
             // are read here too.
