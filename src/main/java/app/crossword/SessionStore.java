@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import app.crossword.cell.CellEditText;
 
-import state.LiveValue;
-import state.StateModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,44 +15,44 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
 /**
- * Each LiveValue is created on first get, set or add, so getters never return null, though the
+ * Each MutableLiveData is created on first get, set or add, so getters never return null, though the
  * held value may still be null. Some setters use setValue and others postValue; the choice differs
  * per field.
  */
-public class SessionStore extends StateModel {
-    private LiveValue label;
-    private LiveValue payload = null;
-    private LiveValue visible;
-    private LiveValue enabled;
-    private LiveValue cells;
-    private LiveValue words;
-    private LiveValue names;
-    private LiveValue grid;
-    private LiveValue hintMap;
-    private LiveValue videoCache;
-    private LiveValue wordCache;
-    private LiveValue score;
-    private LiveValue titles;
-    private LiveValue history;
-    private LiveValue favorites;
+public class SessionStore extends ViewModel {
+    private MutableLiveData<String> label;
+    private MutableLiveData<Object> payload = null;
+    private MutableLiveData<Boolean> visible;
+    private MutableLiveData<Boolean> enabled;
+    private MutableLiveData<CellEditText[][]> cells;
+    private MutableLiveData<String[]> words;
+    private MutableLiveData<String[]> names;
+    private MutableLiveData<int[][]> grid;
+    private MutableLiveData<ConcurrentMap<CellKey, WordSlot>> hintMap;
+    private MutableLiveData<ConcurrentMap<Integer, ViewGroup.MarginLayoutParams>> videoCache;
+    private MutableLiveData<ConcurrentMap<Integer, View>> wordCache;
+    private MutableLiveData<Float> score;
+    private MutableLiveData<String[]> titles;
+    private MutableLiveData<List<WordSlot>> history;
+    private MutableLiveData<List<WordSlot>> favorites;
 
     public void setLabel(String label) {
         if (this.label == null) {
-            this.label = new LiveValue();
+            this.label = new MutableLiveData<>();
         }
         this.label.postValue(label);
     }
 
     public void setWords(String[] words) {
         if (this.words == null) {
-            this.words = new LiveValue();
+            this.words = new MutableLiveData<>();
         }
         this.words.setValue(words);
     }
 
     public void setVisible(Boolean visible) {
         if (this.visible == null) {
-            this.visible = new LiveValue();
+            this.visible = new MutableLiveData<>();
             this.visible.setValue(false);
         }
         this.visible.setValue(visible);
@@ -60,7 +60,7 @@ public class SessionStore extends StateModel {
 
     public void setEnabled(Boolean enabled) {
         if (this.enabled == null) {
-            this.enabled = new LiveValue();
+            this.enabled = new MutableLiveData<>();
             this.enabled.setValue(false);
         }
         this.enabled.postValue(enabled);
@@ -68,7 +68,7 @@ public class SessionStore extends StateModel {
 
     public void setPayload(Object payload) {
         if (this.payload == null) {
-            this.payload = new LiveValue();
+            this.payload = new MutableLiveData<>();
         }
         this.payload.postValue(payload);
     }
@@ -78,7 +78,7 @@ public class SessionStore extends StateModel {
      */
     public void setHistory(List<WordSlot> history) {
         if (this.history == null) {
-            this.history = new LiveValue();
+            this.history = new MutableLiveData<>();
             this.history.setValue(new ArrayList());
         }
         this.history.setValue(history);
@@ -86,35 +86,35 @@ public class SessionStore extends StateModel {
 
     public void setNames(String[] names) {
         if (this.names == null) {
-            this.names = new LiveValue();
+            this.names = new MutableLiveData<>();
         }
         this.names.postValue(names);
     }
 
     public void setCells(CellEditText[][] cells) {
         if (this.cells == null) {
-            this.cells = new LiveValue();
+            this.cells = new MutableLiveData<>();
         }
         this.cells.setValue(cells);
     }
 
     public void setScore(Float score) {
         if (this.score == null) {
-            this.score = new LiveValue();
+            this.score = new MutableLiveData<>();
         }
         this.score.setValue(score);
     }
 
     public void setTitles(String[] titles) {
         if (this.titles == null) {
-            this.titles = new LiveValue();
+            this.titles = new MutableLiveData<>();
         }
         this.titles.postValue(titles);
     }
 
     public void setFavorites(List<WordSlot> favorites) {
         if (this.favorites == null) {
-            this.favorites = new LiveValue();
+            this.favorites = new MutableLiveData<>();
         }
         this.favorites.setValue(favorites);
     }
@@ -126,7 +126,7 @@ public class SessionStore extends StateModel {
      */
     public void addVideoCache(ConcurrentMap<Integer, ViewGroup.MarginLayoutParams> videoCache) {
         if (this.videoCache == null) {
-            this.videoCache = new LiveValue();
+            this.videoCache = new MutableLiveData<>();
         }
         Map<Integer, ViewGroup.MarginLayoutParams> currentMap = (ConcurrentMap) this.videoCache.getValue();
         if (currentMap == null) {
@@ -141,7 +141,7 @@ public class SessionStore extends StateModel {
      */
     public void addWordCache(ConcurrentMap<Integer, View> wordCache) {
         if (this.wordCache == null) {
-            this.wordCache = new LiveValue();
+            this.wordCache = new MutableLiveData<>();
         }
         Map<Integer, View> currentMap = (ConcurrentMap) this.wordCache.getValue();
         if (currentMap == null) {
@@ -157,39 +157,39 @@ public class SessionStore extends StateModel {
      */
     public void addScore(Float add) {
         if (this.score == null) {
-            this.score = new LiveValue();
+            this.score = new MutableLiveData<>();
             this.score.setValue(0f);
         }
         this.score.setValue(((Float) this.score.getValue()).floatValue() + add.floatValue());
     }
 
     /**
-     * Unlike the cache resets, this creates the LiveValue when it is missing.
+     * Unlike the cache resets, this creates the MutableLiveData when it is missing.
      */
     public void resetHintMap() {
         if (this.hintMap == null) {
-            this.hintMap = new LiveValue();
+            this.hintMap = new MutableLiveData<>();
         }
         this.hintMap.setValue(new ConcurrentHashMap());
     }
 
     /**
-     * Does not create the LiveValue, so this throws until getWordCache or addWordCache has run.
+     * Does not create the MutableLiveData, so this throws until getWordCache or addWordCache has run.
      */
     public void resetWordCache() {
         this.wordCache.setValue(new ConcurrentHashMap());
     }
 
     /**
-     * Does not create the LiveValue, so this throws until getVideoCache or addVideoCache has run.
+     * Does not create the MutableLiveData, so this throws until getVideoCache or addVideoCache has run.
      */
     public void resetVideoCache() {
         this.videoCache.setValue(new ConcurrentHashMap());
     }
 
-    public LiveValue getGrid() {
+    public MutableLiveData<int[][]> getGrid() {
         if (this.grid == null) {
-            this.grid = new LiveValue();
+            this.grid = new MutableLiveData<>();
         }
         return this.grid;
     }
@@ -197,89 +197,89 @@ public class SessionStore extends StateModel {
     /**
      * Seeds an empty map so addHintMap has something to merge into.
      */
-    public LiveValue getHintMap() {
+    public MutableLiveData<ConcurrentMap<CellKey, WordSlot>> getHintMap() {
         if (this.hintMap == null) {
-            this.hintMap = new LiveValue();
+            this.hintMap = new MutableLiveData<>();
             this.hintMap.setValue(new ConcurrentHashMap());
         }
         return this.hintMap;
     }
 
-    public LiveValue getLabel() {
+    public MutableLiveData<String> getLabel() {
         if (this.label == null) {
-            this.label = new LiveValue();
+            this.label = new MutableLiveData<>();
         }
         return this.label;
     }
 
-    public LiveValue getWords() {
+    public MutableLiveData<String[]> getWords() {
         if (this.words == null) {
-            this.words = new LiveValue();
+            this.words = new MutableLiveData<>();
         }
         return this.words;
     }
 
-    public LiveValue getEnabled() {
+    public MutableLiveData<Boolean> getEnabled() {
         if (this.enabled == null) {
-            this.enabled = new LiveValue();
+            this.enabled = new MutableLiveData<>();
             this.enabled.setValue(false);
         }
         return this.enabled;
     }
 
-    public LiveValue getPayload() {
+    public MutableLiveData<Object> getPayload() {
         if (this.payload == null) {
-            this.payload = new LiveValue();
+            this.payload = new MutableLiveData<>();
         }
         return this.payload;
     }
 
-    public LiveValue getHistory() {
+    public MutableLiveData<List<WordSlot>> getHistory() {
         if (this.history == null) {
-            this.history = new LiveValue();
+            this.history = new MutableLiveData<>();
         }
         return this.history;
     }
 
-    public LiveValue getVideoCache() {
+    public MutableLiveData<ConcurrentMap<Integer, ViewGroup.MarginLayoutParams>> getVideoCache() {
         if (this.videoCache == null) {
-            this.videoCache = new LiveValue();
+            this.videoCache = new MutableLiveData<>();
         }
         return this.videoCache;
     }
 
-    public LiveValue getWordCache() {
+    public MutableLiveData<ConcurrentMap<Integer, View>> getWordCache() {
         if (this.wordCache == null) {
-            this.wordCache = new LiveValue();
+            this.wordCache = new MutableLiveData<>();
         }
         return this.wordCache;
     }
 
-    public LiveValue getNames() {
+    public MutableLiveData<String[]> getNames() {
         if (this.names == null) {
-            this.names = new LiveValue();
+            this.names = new MutableLiveData<>();
         }
         return this.names;
     }
 
-    public LiveValue getCells() {
+    public MutableLiveData<CellEditText[][]> getCells() {
         if (this.cells == null) {
-            this.cells = new LiveValue();
+            this.cells = new MutableLiveData<>();
         }
         return this.cells;
     }
 
-    public LiveValue getScore() {
+    public MutableLiveData<Float> getScore() {
         if (this.score == null) {
-            this.score = new LiveValue();
+            this.score = new MutableLiveData<>();
             this.score.setValue(0f);
         }
         return this.score;
     }
 
-    public LiveValue getTitles() {
+    public MutableLiveData<String[]> getTitles() {
         if (this.titles == null) {
-            this.titles = new LiveValue();
+            this.titles = new MutableLiveData<>();
         }
         return this.titles;
     }
@@ -287,9 +287,9 @@ public class SessionStore extends StateModel {
     /**
      * Seeds an empty list on creation, while setFavorites creates the value without one.
      */
-    public LiveValue getFavorites() {
+    public MutableLiveData<List<WordSlot>> getFavorites() {
         if (this.favorites == null) {
-            this.favorites = new LiveValue();
+            this.favorites = new MutableLiveData<>();
             this.favorites.setValue(new ArrayList());
         }
         return this.favorites;
@@ -297,7 +297,7 @@ public class SessionStore extends StateModel {
 
     public void setGrid(int[][] grid) {
         if (this.grid == null) {
-            this.grid = new LiveValue();
+            this.grid = new MutableLiveData<>();
         }
         this.grid.postValue(grid);
     }
@@ -308,7 +308,7 @@ public class SessionStore extends StateModel {
      */
     public void addHintMap(ConcurrentMap<CellKey, WordSlot> hintMap) {
         if (this.hintMap == null) {
-            this.hintMap = new LiveValue();
+            this.hintMap = new MutableLiveData<>();
         }
         Map<CellKey, WordSlot> currentMap = (ConcurrentMap) this.hintMap.getValue();
         if (currentMap == null) {

@@ -146,8 +146,8 @@ public class PuzzleJobsTest extends AppTestBase {
         assertTrue(above.isFocused());
         assertEquals("q", left.getText().toString());
         // A letter with no direction known (the last edit is not next to it) moves on to the right.
-        int width = store().getNames().<String[]>getValue()[0].length();
-        int last = store().getPayload().<Integer>getValue();
+        int width = store().getNames().getValue()[0].length();
+        int last = (int) store().getPayload().getValue();
         CellEditText[] picked = null;
         for (int r = 0; r + 1 < cells.length; r++) {
             for (int c = 0; c + 1 < width && picked == null; c++) {
@@ -226,7 +226,7 @@ public class PuzzleJobsTest extends AppTestBase {
         for (String file : new String[] {"save.cw", "solved.cw", "words.bin", this.activity.getCrosswordSet().getLanguage() + ".txt"}) {
             assertTrue(file, new File(dir, file).isFile());
         }
-        assertEquals(Arrays.asList(store().getNames().<String[]>getValue()), Files.readAllLines(new File(dir, "save.cw").toPath()));
+        assertEquals(Arrays.asList(store().getNames().getValue()), Files.readAllLines(new File(dir, "save.cw").toPath()));
         assertShown(shown, MessageFormat.format(this.activity.getString(R.string.game_saved), name));
         assertEquals(name, item(R.id.nav_load).getSubMenu().getItem(0).getTitle().toString());
         assertTrue(item(R.id.nav_load_header).isEnabled());
