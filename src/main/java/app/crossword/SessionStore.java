@@ -20,34 +20,34 @@ import java.util.concurrent.ConcurrentMap;
  * per field.
  */
 public class SessionStore extends ViewModel {
-    private MutableLiveData<String> label;
-    private MutableLiveData<Object> payload = null;
+    private MutableLiveData<String> crosswordsPath;
+    private MutableLiveData<Object> lastCellId = null;
     private MutableLiveData<Boolean> visible;
     private MutableLiveData<Boolean> enabled;
     private MutableLiveData<CellEditText[][]> cells;
-    private MutableLiveData<String[]> words;
-    private MutableLiveData<String[]> names;
-    private MutableLiveData<int[][]> grid;
+    private MutableLiveData<String[]> answerRows;
+    private MutableLiveData<String[]> schema;
+    private MutableLiveData<int[][]> cellColors;
     private MutableLiveData<ConcurrentMap<CellKey, WordSlot>> hintMap;
-    private MutableLiveData<ConcurrentMap<Integer, ViewGroup.MarginLayoutParams>> videoCache;
-    private MutableLiveData<ConcurrentMap<Integer, View>> wordCache;
+    private MutableLiveData<ConcurrentMap<Integer, ViewGroup.MarginLayoutParams>> cellParams;
+    private MutableLiveData<ConcurrentMap<Integer, View>> cellViews;
     private MutableLiveData<Float> score;
-    private MutableLiveData<String[]> titles;
-    private MutableLiveData<List<WordSlot>> history;
-    private MutableLiveData<List<WordSlot>> favorites;
+    private MutableLiveData<String[]> toolTips;
+    private MutableLiveData<List<WordSlot>> wordSlots;
+    private MutableLiveData<List<WordSlot>> incorrectWords;
 
-    public void setLabel(String label) {
-        if (this.label == null) {
-            this.label = new MutableLiveData<>();
+    public void setCrosswordsPath(String crosswordsPath) {
+        if (this.crosswordsPath == null) {
+            this.crosswordsPath = new MutableLiveData<>();
         }
-        this.label.postValue(label);
+        this.crosswordsPath.postValue(crosswordsPath);
     }
 
-    public void setWords(String[] words) {
-        if (this.words == null) {
-            this.words = new MutableLiveData<>();
+    public void setAnswerRows(String[] answerRows) {
+        if (this.answerRows == null) {
+            this.answerRows = new MutableLiveData<>();
         }
-        this.words.setValue(words);
+        this.answerRows.setValue(answerRows);
     }
 
     public void setVisible(Boolean visible) {
@@ -66,29 +66,29 @@ public class SessionStore extends ViewModel {
         this.enabled.postValue(enabled);
     }
 
-    public void setPayload(Object payload) {
-        if (this.payload == null) {
-            this.payload = new MutableLiveData<>();
+    public void setLastCellId(Object lastCellId) {
+        if (this.lastCellId == null) {
+            this.lastCellId = new MutableLiveData<>();
         }
-        this.payload.postValue(payload);
+        this.lastCellId.postValue(lastCellId);
     }
 
     /**
-     * Creating history here seeds an empty list first, while getHistory creates it with no value.
+     * Creating the slot list here seeds an empty list first, while getWordSlots creates it with no value.
      */
-    public void setHistory(List<WordSlot> history) {
-        if (this.history == null) {
-            this.history = new MutableLiveData<>();
-            this.history.setValue(new ArrayList());
+    public void setWordSlots(List<WordSlot> wordSlots) {
+        if (this.wordSlots == null) {
+            this.wordSlots = new MutableLiveData<>();
+            this.wordSlots.setValue(new ArrayList());
         }
-        this.history.setValue(history);
+        this.wordSlots.setValue(wordSlots);
     }
 
-    public void setNames(String[] names) {
-        if (this.names == null) {
-            this.names = new MutableLiveData<>();
+    public void setSchema(String[] schema) {
+        if (this.schema == null) {
+            this.schema = new MutableLiveData<>();
         }
-        this.names.postValue(names);
+        this.schema.postValue(schema);
     }
 
     public void setCells(CellEditText[][] cells) {
@@ -105,18 +105,18 @@ public class SessionStore extends ViewModel {
         this.score.setValue(score);
     }
 
-    public void setTitles(String[] titles) {
-        if (this.titles == null) {
-            this.titles = new MutableLiveData<>();
+    public void setToolTips(String[] toolTips) {
+        if (this.toolTips == null) {
+            this.toolTips = new MutableLiveData<>();
         }
-        this.titles.postValue(titles);
+        this.toolTips.postValue(toolTips);
     }
 
-    public void setFavorites(List<WordSlot> favorites) {
-        if (this.favorites == null) {
-            this.favorites = new MutableLiveData<>();
+    public void setIncorrectWords(List<WordSlot> incorrectWords) {
+        if (this.incorrectWords == null) {
+            this.incorrectWords = new MutableLiveData<>();
         }
-        this.favorites.setValue(favorites);
+        this.incorrectWords.setValue(incorrectWords);
     }
 
     /**
@@ -124,31 +124,31 @@ public class SessionStore extends ViewModel {
      * also sees the new entries. Incoming keys replace existing ones. The held value must be a
      * ConcurrentMap, or the cast throws.
      */
-    public void addVideoCache(ConcurrentMap<Integer, ViewGroup.MarginLayoutParams> videoCache) {
-        if (this.videoCache == null) {
-            this.videoCache = new MutableLiveData<>();
+    public void addCellParams(ConcurrentMap<Integer, ViewGroup.MarginLayoutParams> cellParams) {
+        if (this.cellParams == null) {
+            this.cellParams = new MutableLiveData<>();
         }
-        Map<Integer, ViewGroup.MarginLayoutParams> currentMap = (ConcurrentMap) this.videoCache.getValue();
+        Map<Integer, ViewGroup.MarginLayoutParams> currentMap = (ConcurrentMap) this.cellParams.getValue();
         if (currentMap == null) {
             currentMap = new ConcurrentHashMap<>();
         }
-        currentMap.putAll(videoCache);
-        this.videoCache.setValue(new ConcurrentHashMap(currentMap));
+        currentMap.putAll(cellParams);
+        this.cellParams.setValue(new ConcurrentHashMap(currentMap));
     }
 
     /**
-     * Follows the same merge rules as addVideoCache.
+     * Follows the same merge rules as addCellParams.
      */
-    public void addWordCache(ConcurrentMap<Integer, View> wordCache) {
-        if (this.wordCache == null) {
-            this.wordCache = new MutableLiveData<>();
+    public void addCellViews(ConcurrentMap<Integer, View> cellViews) {
+        if (this.cellViews == null) {
+            this.cellViews = new MutableLiveData<>();
         }
-        Map<Integer, View> currentMap = (ConcurrentMap) this.wordCache.getValue();
+        Map<Integer, View> currentMap = (ConcurrentMap) this.cellViews.getValue();
         if (currentMap == null) {
             currentMap = new ConcurrentHashMap<>();
         }
-        currentMap.putAll(wordCache);
-        this.wordCache.setValue(new ConcurrentHashMap(currentMap));
+        currentMap.putAll(cellViews);
+        this.cellViews.setValue(new ConcurrentHashMap(currentMap));
     }
 
     /**
@@ -174,24 +174,24 @@ public class SessionStore extends ViewModel {
     }
 
     /**
-     * Does not create the MutableLiveData, so this throws until getWordCache or addWordCache has run.
+     * Does not create the MutableLiveData, so this throws until getCellViews or addCellViews has run.
      */
-    public void resetWordCache() {
-        this.wordCache.setValue(new ConcurrentHashMap());
+    public void resetCellViews() {
+        this.cellViews.setValue(new ConcurrentHashMap());
     }
 
     /**
-     * Does not create the MutableLiveData, so this throws until getVideoCache or addVideoCache has run.
+     * Does not create the MutableLiveData, so this throws until getCellParams or addCellParams has run.
      */
-    public void resetVideoCache() {
-        this.videoCache.setValue(new ConcurrentHashMap());
+    public void resetCellParams() {
+        this.cellParams.setValue(new ConcurrentHashMap());
     }
 
-    public MutableLiveData<int[][]> getGrid() {
-        if (this.grid == null) {
-            this.grid = new MutableLiveData<>();
+    public MutableLiveData<int[][]> getCellColors() {
+        if (this.cellColors == null) {
+            this.cellColors = new MutableLiveData<>();
         }
-        return this.grid;
+        return this.cellColors;
     }
 
     /**
@@ -205,18 +205,18 @@ public class SessionStore extends ViewModel {
         return this.hintMap;
     }
 
-    public MutableLiveData<String> getLabel() {
-        if (this.label == null) {
-            this.label = new MutableLiveData<>();
+    public MutableLiveData<String> getCrosswordsPath() {
+        if (this.crosswordsPath == null) {
+            this.crosswordsPath = new MutableLiveData<>();
         }
-        return this.label;
+        return this.crosswordsPath;
     }
 
-    public MutableLiveData<String[]> getWords() {
-        if (this.words == null) {
-            this.words = new MutableLiveData<>();
+    public MutableLiveData<String[]> getAnswerRows() {
+        if (this.answerRows == null) {
+            this.answerRows = new MutableLiveData<>();
         }
-        return this.words;
+        return this.answerRows;
     }
 
     public MutableLiveData<Boolean> getEnabled() {
@@ -227,39 +227,39 @@ public class SessionStore extends ViewModel {
         return this.enabled;
     }
 
-    public MutableLiveData<Object> getPayload() {
-        if (this.payload == null) {
-            this.payload = new MutableLiveData<>();
+    public MutableLiveData<Object> getLastCellId() {
+        if (this.lastCellId == null) {
+            this.lastCellId = new MutableLiveData<>();
         }
-        return this.payload;
+        return this.lastCellId;
     }
 
-    public MutableLiveData<List<WordSlot>> getHistory() {
-        if (this.history == null) {
-            this.history = new MutableLiveData<>();
+    public MutableLiveData<List<WordSlot>> getWordSlots() {
+        if (this.wordSlots == null) {
+            this.wordSlots = new MutableLiveData<>();
         }
-        return this.history;
+        return this.wordSlots;
     }
 
-    public MutableLiveData<ConcurrentMap<Integer, ViewGroup.MarginLayoutParams>> getVideoCache() {
-        if (this.videoCache == null) {
-            this.videoCache = new MutableLiveData<>();
+    public MutableLiveData<ConcurrentMap<Integer, ViewGroup.MarginLayoutParams>> getCellParams() {
+        if (this.cellParams == null) {
+            this.cellParams = new MutableLiveData<>();
         }
-        return this.videoCache;
+        return this.cellParams;
     }
 
-    public MutableLiveData<ConcurrentMap<Integer, View>> getWordCache() {
-        if (this.wordCache == null) {
-            this.wordCache = new MutableLiveData<>();
+    public MutableLiveData<ConcurrentMap<Integer, View>> getCellViews() {
+        if (this.cellViews == null) {
+            this.cellViews = new MutableLiveData<>();
         }
-        return this.wordCache;
+        return this.cellViews;
     }
 
-    public MutableLiveData<String[]> getNames() {
-        if (this.names == null) {
-            this.names = new MutableLiveData<>();
+    public MutableLiveData<String[]> getSchema() {
+        if (this.schema == null) {
+            this.schema = new MutableLiveData<>();
         }
-        return this.names;
+        return this.schema;
     }
 
     public MutableLiveData<CellEditText[][]> getCells() {
@@ -277,33 +277,33 @@ public class SessionStore extends ViewModel {
         return this.score;
     }
 
-    public MutableLiveData<String[]> getTitles() {
-        if (this.titles == null) {
-            this.titles = new MutableLiveData<>();
+    public MutableLiveData<String[]> getToolTips() {
+        if (this.toolTips == null) {
+            this.toolTips = new MutableLiveData<>();
         }
-        return this.titles;
+        return this.toolTips;
     }
 
     /**
-     * Seeds an empty list on creation, while setFavorites creates the value without one.
+     * Seeds an empty list on creation, while setIncorrectWords creates the value without one.
      */
-    public MutableLiveData<List<WordSlot>> getFavorites() {
-        if (this.favorites == null) {
-            this.favorites = new MutableLiveData<>();
-            this.favorites.setValue(new ArrayList());
+    public MutableLiveData<List<WordSlot>> getIncorrectWords() {
+        if (this.incorrectWords == null) {
+            this.incorrectWords = new MutableLiveData<>();
+            this.incorrectWords.setValue(new ArrayList());
         }
-        return this.favorites;
+        return this.incorrectWords;
     }
 
-    public void setGrid(int[][] grid) {
-        if (this.grid == null) {
-            this.grid = new MutableLiveData<>();
+    public void setCellColors(int[][] cellColors) {
+        if (this.cellColors == null) {
+            this.cellColors = new MutableLiveData<>();
         }
-        this.grid.postValue(grid);
+        this.cellColors.postValue(cellColors);
     }
 
     /**
-     * Follows the same merge rules as addVideoCache: the existing map is changed in place and
+     * Follows the same merge rules as addCellParams: the existing map is changed in place and
      * incoming keys win.
      */
     public void addHintMap(ConcurrentMap<CellKey, WordSlot> hintMap) {

@@ -169,7 +169,7 @@ public class CrosswordChecker {
             } catch (Exception ignored) {
             }
         });
-        viewModel.getHistory().observe(provider.getActivity().getLifecycleScope(), value -> {
+        viewModel.getWordSlots().observe(provider.getActivity().getLifecycleScope(), value -> {
             try {
                 this.words = (List) value;
             } catch (Exception ignored) {
@@ -198,7 +198,7 @@ public class CrosswordChecker {
                     // Falls back to the stored history value when the observer has delivered no
                     // slots.
                     if (words.isEmpty())
-                        words = (List) viewModel.getHistory().getValue();
+                        words = (List) viewModel.getWordSlots().getValue();
                     for (Object word1 : words) {
                         WordSlot word = (WordSlot) word1;
                         if (word.isHorizontal()) {
@@ -210,8 +210,8 @@ public class CrosswordChecker {
                         }
                     }
                 }
-                viewModel.setGrid(cellColors);
-                viewModel.setFavorites(incorrectWords);
+                viewModel.setCellColors(cellColors);
+                viewModel.setIncorrectWords(incorrectWords);
                 // Example: 10 slots with 3 wrong and no blanks gives 7.
                 return hasGap ? -1 : words.size() - incorrectWords.size();
             } else {
@@ -262,7 +262,7 @@ public class CrosswordChecker {
                         }
                         letters[i] = line;
                     }
-                    viewModel.setWords(letters);
+                    viewModel.setAnswerRows(letters);
                 }
             }
         } catch (Exception ignored) {

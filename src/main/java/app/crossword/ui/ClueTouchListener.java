@@ -64,7 +64,7 @@ public class ClueTouchListener implements View.OnTouchListener {
             }
             lastTouchTime = currentTime;
 
-            String[] titles = viewModel.getTitles().getValue();
+            String[] titles = viewModel.getToolTips().getValue();
 
             if (clueCache.isEmpty()) {
                 clueCache = viewModel.getHintMap().getValue();

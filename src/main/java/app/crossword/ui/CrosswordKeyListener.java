@@ -139,7 +139,7 @@ public class CrosswordKeyListener implements View.OnKeyListener {
                     focusedEmpty = currentfocus.getText().toString().trim().isEmpty();
                 }
 
-                String[] names = viewModel.getNames().getValue();
+                String[] names = viewModel.getSchema().getValue();
                 // Cell ids are row * width + col: with width 10, id 23 is row 2, col 3. Without an
                 // integer tag, -1 gives row 0, col -1.
                 int lastFocusedViewId = -1;
@@ -156,12 +156,12 @@ public class CrosswordKeyListener implements View.OnKeyListener {
                     boolean isSameRow = false;
                     boolean isSameCol = false;
 
-                    if (viewModel.getPayload().getValue() != null) {
-                        int lastPayloadId = (int) viewModel.getPayload().getValue();
+                    if (viewModel.getLastCellId().getValue() != null) {
+                        int lastPayloadId = (int) viewModel.getLastCellId().getValue();
                         int lastPayloadColumn = lastPayloadId % width;
                         int lastPayloadRow = lastPayloadId / width;
 
-                        // The direction comes from the previous cell, recorded as payload, being
+                        // The direction comes from the previous cell, recorded as the last cell id, being
                         // exactly one step away in the same row or the same column.
                         isSameRow = (Math.abs(col - lastPayloadColumn) == 1) && (row == lastPayloadRow);
                         isSameCol = (Math.abs(row - lastPayloadRow) == 1) && (col == lastPayloadColumn);
@@ -198,7 +198,7 @@ public class CrosswordKeyListener implements View.OnKeyListener {
                                     // step away, so the next delete continues in the same
                                     // direction. It follows setText, whose watcher records the
                                     // target itself.
-                                    viewModel.setPayload(lastFocusedViewId);
+                                    viewModel.setLastCellId(lastFocusedViewId);
                                 } else {
                                     currentfocus.setText("");
                                 }
@@ -211,7 +211,7 @@ public class CrosswordKeyListener implements View.OnKeyListener {
                                 if (focusedEmpty) {
                                     target.requestFocus();
                                     target.setText("");
-                                    viewModel.setPayload(lastFocusedViewId);
+                                    viewModel.setLastCellId(lastFocusedViewId);
                                 } else {
                                     currentfocus.setText("");
                                 }

@@ -49,7 +49,7 @@ public class CrosswordTextWatcher implements TextWatcher {
 
         // Get current crossword cells and dimensions
         CellEditText[][] input = viewModel.getCells().getValue();
-        String[] names = viewModel.getNames().getValue();
+        String[] names = viewModel.getSchema().getValue();
         // The tag must be an Integer id of row * width + col: with width 8, tag 19 is row 2, col
         // 3.
         int lastFocusedViewId = (int) cell.getTag();
@@ -60,9 +60,9 @@ public class CrosswordTextWatcher implements TextWatcher {
         boolean isSameRow = false;
         boolean isSameCol  = false;
 
-        // Determine movement direction based on payload (previous position)
-        if(viewModel.getPayload().getValue() != null) {
-            int lastPayloadId = (int) viewModel.getPayload().getValue();
+        // Determine movement direction based on the last cell id (previous position)
+        if(viewModel.getLastCellId().getValue() != null) {
+            int lastPayloadId = (int) viewModel.getLastCellId().getValue();
             int lastPayloadColumn = lastPayloadId % width;
             int lastPayloadRow = (int) lastPayloadId / width;
 
@@ -217,7 +217,7 @@ public class CrosswordTextWatcher implements TextWatcher {
         }
 
         // Record current cell as the previous position for next movement
-        viewModel.setPayload(cell.getTag());
+        viewModel.setLastCellId(cell.getTag());
         isUpdating = false;
     }
 

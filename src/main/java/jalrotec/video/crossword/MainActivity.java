@@ -662,7 +662,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         new ViewModelProvider((CrosswordApplication) getApplication())
                                 .get(SessionStore.class);
             }
-            this.viewModel.setHistory(new ArrayList<>());
+            this.viewModel.setWordSlots(new ArrayList<>());
             if (this.puzzleName == null || this.puzzleName.isEmpty()) {
                 this.puzzleName = "16.cw";
             }
@@ -856,15 +856,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (this.gridLayout.getChildCount() > 0) {
                     this.gridLayout.removeAllViews();
                 }
-                if (this.viewModel.getWordCache() != null
-                        && this.viewModel.getWordCache().getValue() != null
-                        && this.viewModel.getVideoCache() != null
-                        && this.viewModel.getVideoCache().getValue() != null) {
+                if (this.viewModel.getCellViews() != null
+                        && this.viewModel.getCellViews().getValue() != null
+                        && this.viewModel.getCellParams() != null
+                        && this.viewModel.getCellParams().getValue() != null) {
                     int cellId = 1;
                     // Cell ids are contiguous from 1. The first missing id ends the loop, so cells
                     // after a gap are never added.
-                    while (((ConcurrentMap) this.viewModel.getWordCache().getValue()).containsKey(cellId)) {
-                        View cell = (View) ((ConcurrentMap) this.viewModel.getWordCache().getValue()).get(cellId);
+                    while (((ConcurrentMap) this.viewModel.getCellViews().getValue()).containsKey(cellId)) {
+                        View cell = (View) ((ConcurrentMap) this.viewModel.getCellViews().getValue()).get(cellId);
                         // A view can have only one parent, and addView throws
                         // IllegalStateException otherwise. Each cell is therefore detached from
                         // its previous grid first.
@@ -877,7 +877,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // Layout params come from the second cache under the same id as the view.
                         this.gridLayout.addView(cell,
                                 (ViewGroup.LayoutParams)
-                                        ((ConcurrentMap) this.viewModel.getVideoCache().getValue()).get(Integer.valueOf(cellId)));
+                                        ((ConcurrentMap) this.viewModel.getCellParams().getValue()).get(Integer.valueOf(cellId)));
                         cellId++;
                     }
                 }
@@ -891,7 +891,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 this.crosswordReader.restoreProgress();
                 this.crosswordReader.applyColors();
             } else if (this.restoredState) {
-                String[] letters = this.viewModel.getWords().getValue();
+                String[] letters = this.viewModel.getAnswerRows().getValue();
                 TextView[][] cells = this.viewModel.getCells().getValue();
                 for (int i = 0; letters != null && i < letters.length; i++) {
                     for (int j = 0; j < letters[i].length(); j++) {
@@ -930,7 +930,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private synchronized void setupGridRows() {
         try {
-            String[] rows = (String[]) this.viewModel.getNames().getValue();
+            String[] rows = (String[]) this.viewModel.getSchema().getValue();
             if (rows == null || rows.length <= 0) {
                 return;
             }
@@ -1047,12 +1047,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // The schema, matrix and lists are put in the view model before enqueueAll, because
             // the creators read them from there.
             getProgressIndicator().setVisibility(4);
-            this.viewModel.setGrid(savedCells);
-            this.viewModel.setNames(mcwSchema);
-            this.viewModel.setHistory(savedWordsList);
-            this.viewModel.setWords(cwCompleted);
-            this.viewModel.setTitles(toolTips);
-            this.viewModel.setHistory(savedWords != null ? savedWords.getList() : null);
+            this.viewModel.setCellColors(savedCells);
+            this.viewModel.setSchema(mcwSchema);
+            this.viewModel.setWordSlots(savedWordsList);
+            this.viewModel.setAnswerRows(cwCompleted);
+            this.viewModel.setToolTips(toolTips);
+            this.viewModel.setWordSlots(savedWords != null ? savedWords.getList() : null);
             this.locale = this.localeMapper.toLocale(this.languageCode);
             resetProgress();
             enqueueAll();
@@ -1099,7 +1099,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void observeLiveData() {
         try {
             this.viewModel
-                    .getHistory()
+                    .getWordSlots()
                     .observe(
                             this.lifecycleScope,
                             wordsObj -> {
@@ -1111,10 +1111,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // The word and video caches feed the horizontal and vertical counts that gate
             // renderGrid.
             this.viewModel
-                    .getWordCache()
+                    .getCellViews()
                     .observe(this.lifecycleScope, cache -> this.mergeHorizontalCells((ConcurrentMap) cache));
             this.viewModel
-                    .getVideoCache()
+                    .getCellParams()
                     .observe(this.lifecycleScope, cache -> this.mergeVerticalCells((ConcurrentMap) cache));
             this.viewModel
                     .getScore()
@@ -1251,7 +1251,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public synchronized void mergeHorizontalCells(ConcurrentMap cellMap) {
         try {
             this.horizontalCellMap.putAll(cellMap);
-            String[] rows = (String[]) this.viewModel.getNames().getValue();
+            String[] rows = (String[]) this.viewModel.getSchema().getValue();
             if (rows != null
                     && rows.length > 0
                     && this.horizontalCellMap.size()
@@ -1309,7 +1309,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             this.scalableContainer.addView(grid);
             this.gridLayout.setUseDefaultMargins(false);
             this.gridLayout.setAlignmentMode(1);
-            String[] gridRows = (String[]) this.viewModel.getNames().getValue();
+            String[] gridRows = (String[]) this.viewModel.getSchema().getValue();
             if (gridRows != null && gridRows.length > 0 && gridRows[0] != null) {
                 this.gridLayout.layout(paddingPx, 0,
                         getGridColumns() * gridRows[0].length() + paddingPx,
@@ -1548,8 +1548,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Drops the previous puzzle's cached cells: a new activity's observers would render
             // them when it starts, and that render would use up the pending restore.
             clearCellMaps();
-            this.viewModel.resetWordCache();
-            this.viewModel.resetVideoCache();
+            this.viewModel.resetCellViews();
+            this.viewModel.resetCellParams();
             this.startTime = -1L;
             cancelAllWork();
             // Runs after cancelAllWork over the ids from the previous chain.
@@ -1703,7 +1703,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void syncGridColumns() {
-        String[] rows = (String[]) this.viewModel.getNames().getValue();
+        String[] rows = (String[]) this.viewModel.getSchema().getValue();
         if (rows != null && rows[0] != null && getGridLayout() != null) {
             getGridLayout().setColumnCount(rows[0].length());
         }
@@ -1884,7 +1884,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             File languageFile = FileUtils.getOrCreateFile(targetDir, this.crosswordSet.getLanguage() + ".txt");
             languageFile.createNewFile();
             final AssetManager assets = getAssets();
-            String language = (String) this.viewModel.getLabel().getValue();
+            String language = (String) this.viewModel.getCrosswordsPath().getValue();
             if (language == null || language.contains("null")) {
                 language = this.crosswordsPath;
             }
@@ -1893,7 +1893,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // In generator mode the schema comes from the view model; otherwise the puzzle file is
             // copied from the assets folder named by the label or crosswordsPath.
             if (switchEnabled) {
-                String[] schemaRows = (String[]) this.viewModel.getNames().getValue();
+                String[] schemaRows = (String[]) this.viewModel.getSchema().getValue();
                 if (schemaRows != null) {
                     int rowIndex = 0;
                     while (rowIndex < schemaRows.length) {
@@ -1932,7 +1932,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             } else {
                 getCrosswordReader().loadAnswers();
             }
-            String[] solvedRows = (String[]) this.viewModel.getWords().getValue();
+            String[] solvedRows = (String[]) this.viewModel.getAnswerRows().getValue();
             PrintWriter solvedOut = new PrintWriter(solvedSave);
             if (solvedRows != null) {
                 int solvedIndex = 0;
@@ -1949,7 +1949,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     new ObjectOutputStream(wordsOut);
             // Falls back to the view model history when no words were loaded yet.
             if (this.words == null) {
-                this.words = (List) this.viewModel.getHistory().getValue();
+                this.words = (List) this.viewModel.getWordSlots().getValue();
             }
             objectOut.writeObject(this.words);
             objectOut.close();
@@ -2278,7 +2278,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public synchronized void mergeVerticalCells(ConcurrentMap cellMap) {
         try {
             this.verticalCellMap.putAll(cellMap);
-            String[] rows = (String[]) this.viewModel.getNames().getValue();
+            String[] rows = (String[]) this.viewModel.getSchema().getValue();
             if (rows != null
                     && rows.length > 0
                     && this.verticalCellMap.size() == rows.length * rows[0].length()) {
@@ -2763,25 +2763,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onSaveInstanceState(Bundle outState) {
         try {
             super.onSaveInstanceState(outState);
-            String[] schemaSnapshot = (String[]) this.viewModel.getNames().getValue();
+            String[] schemaSnapshot = (String[]) this.viewModel.getSchema().getValue();
             outState.putStringArray("mcwSchema", schemaSnapshot);
             ParcelableList parcelableWords = new ParcelableList();
             parcelableWords.setList(this.words);
             outState.putParcelable("low", parcelableWords);
             if (this.crosswordReader != null) {
                 this.crosswordReader.loadAnswers();
-                String[] solvedSnapshot = (String[]) this.viewModel.getWords().getValue();
+                String[] solvedSnapshot = (String[]) this.viewModel.getAnswerRows().getValue();
                 if (solvedSnapshot != null) {
                     outState.putStringArray("cwCompleted", solvedSnapshot);
                 }
-                outState.putStringArray("toolTips", (String[]) this.viewModel.getTitles().getValue());
+                outState.putStringArray("toolTips", (String[]) this.viewModel.getToolTips().getValue());
                 ParcelableIntMatrix completionSnapshot =
-                        new ParcelableIntMatrix((int[][]) this.viewModel.getGrid().getValue());
+                        new ParcelableIntMatrix((int[][]) this.viewModel.getCellColors().getValue());
                 outState.putParcelable("ca", completionSnapshot);
             } else if (this.progressTracker != null) {
                 // A generator puzzle has no reader: the checker collects its letters.
                 this.progressTracker.loadLetters();
-                outState.putStringArray("cwCompleted", (String[]) this.viewModel.getWords().getValue());
+                outState.putStringArray("cwCompleted", (String[]) this.viewModel.getAnswerRows().getValue());
             }
             if (this.crosswordSet != null) {
                 outState.putString("prefix", this.crosswordSet.getLanguage());
@@ -2893,11 +2893,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             this.progressTracker.loadLetters();
             int checkResult = this.progressTracker.countCorrectWords();
-            List remainingWords = (List) this.viewModel.getFavorites().getValue();
+            List remainingWords = (List) this.viewModel.getIncorrectWords().getValue();
             if (remainingWords.isEmpty()) {
                 deleteSaveDir(true);
             }
-            this.words = (List) this.viewModel.getHistory().getValue();
+            this.words = (List) this.viewModel.getWordSlots().getValue();
             int completedCount = this.words.size() - remainingWords.size();
             showProgressSnackbar(completedCount, this.words.size());
             return checkResult;

@@ -87,8 +87,8 @@ public abstract class AppTestBase {
         SessionStore store = new ViewModelProvider((CrosswordApplication) RuntimeEnvironment.getApplication())
                 .get(SessionStore.class);
         GridLayout grid = this.activity.getGridLayout();
-        String[] rows = store.getNames().getValue();
-        List<?> words = store.getHistory().getValue();
+        String[] rows = store.getSchema().getValue();
+        List<?> words = store.getWordSlots().getValue();
         return words != null && !words.isEmpty() && rows != null && rows.length > 0
                 && grid != this.lastGrid && grid.getParent() != null
                 && grid.getChildCount() == rows.length * rows[0].length();

@@ -81,7 +81,7 @@ public class LanguageDataTest {
                 assertEquals(code, ListenableWorker.Result.success(), run(app, CrosswordCreator.class, Data.EMPTY));
 
                 List<String> words = Arrays.asList(FileUtils.readStringArray(app.getAssets().open("languages/" + code + "/words.bin")));
-                List<WordSlot> slots = store.getHistory().getValue();
+                List<WordSlot> slots = store.getWordSlots().getValue();
                 Set<String> used = new HashSet<>();
                 for (WordSlot slot : slots) {
                     assertTrue(code + " " + slot.getWord(), words.contains(slot.getWord()) && used.add(slot.getWord())

@@ -78,7 +78,7 @@ public class MenuJobsTest extends AppTestBase {
 
     private List<?> words() {
         return (List<?>) new ViewModelProvider((CrosswordApplication) this.activity.getApplication())
-                .get(SessionStore.class).getHistory().getValue();
+                .get(SessionStore.class).getWordSlots().getValue();
     }
 
     private Character.UnicodeScript firstLetterScript() {

@@ -65,7 +65,7 @@ public class PuzzleJobsTest extends AppTestBase {
     @Test
     public void generatorStartDrawsNumberedClueCellsInputCellsAndBlanks() throws Exception {
         start();
-        String[] rows = store().getNames().getValue();
+        String[] rows = store().getSchema().getValue();
         GridLayout grid = this.activity.getGridLayout();
         assertNull(this.activity.getCrosswordReader());
         String kinds = "";
@@ -88,10 +88,10 @@ public class PuzzleJobsTest extends AppTestBase {
         awaitGrid();
         assertNotNull(this.activity.getCrosswordReader());
         List<String> schema = FileUtils.readLines(this.activity.getAssets().open("crosswords/" + this.activity.getPuzzleName()));
-        String[] rows = store().getNames().getValue();
+        String[] rows = store().getSchema().getValue();
         assertEquals(schema, Arrays.asList(rows));
         assertEquals(rows.length * rows[0].length(), this.activity.getGridLayout().getChildCount());
-        for (WordSlot slot : store().getHistory().<List<WordSlot>>getValue()) {
+        for (WordSlot slot : store().getWordSlots().<List<WordSlot>>getValue()) {
             assertEquals(slot.getEndIndex() - slot.getStartIndex() + 1, slot.getWord().length());
         }
     }
@@ -101,7 +101,7 @@ public class PuzzleJobsTest extends AppTestBase {
         start();
         CellEditText[][] cells = store().getCells().getValue();
         WordSlot across = null;
-        for (WordSlot slot : store().getHistory().<List<WordSlot>>getValue()) {
+        for (WordSlot slot : store().getWordSlots().<List<WordSlot>>getValue()) {
             int below = slot.getOffset() + 1;
             // no input cell under the first letter: the word runs across only
             across = slot.isHorizontal() && (below == cells.length || cells[below][slot.getStartIndex()] == null) ? slot : across;
@@ -124,7 +124,7 @@ public class PuzzleJobsTest extends AppTestBase {
         // Two DELs up a word whose middle cell has a filled cell on its left stay in the word.
         WordSlot down = null;
         int at = 0;
-        for (WordSlot slot : store().getHistory().<List<WordSlot>>getValue()) {
+        for (WordSlot slot : store().getWordSlots().<List<WordSlot>>getValue()) {
             for (int i = slot.getStartIndex() + 1; !slot.isHorizontal() && slot.getOffset() > 0 && i < slot.getEndIndex(); i++) {
                 if (cells[i][slot.getOffset() - 1] != null) {
                     down = slot;
@@ -146,8 +146,8 @@ public class PuzzleJobsTest extends AppTestBase {
         assertTrue(above.isFocused());
         assertEquals("q", left.getText().toString());
         // A letter with no direction known (the last edit is not next to it) moves on to the right.
-        int width = store().getNames().getValue()[0].length();
-        int last = (int) store().getPayload().getValue();
+        int width = store().getSchema().getValue()[0].length();
+        int last = (int) store().getLastCellId().getValue();
         CellEditText[] picked = null;
         for (int r = 0; r + 1 < cells.length; r++) {
             for (int c = 0; c + 1 < width && picked == null; c++) {
@@ -163,7 +163,7 @@ public class PuzzleJobsTest extends AppTestBase {
     @Test
     public void checkFabGradesSlotsColoursTheirCellsAndShowsProgress() throws Exception {
         start();
-        List<WordSlot> slots = store().getHistory().getValue();
+        List<WordSlot> slots = store().getWordSlots().getValue();
         WordSlot right = slots.get(0);
         WordSlot wrong = null;
         for (WordSlot slot : slots) {
@@ -226,7 +226,7 @@ public class PuzzleJobsTest extends AppTestBase {
         for (String file : new String[] {"save.cw", "solved.cw", "words.bin", this.activity.getCrosswordSet().getLanguage() + ".txt"}) {
             assertTrue(file, new File(dir, file).isFile());
         }
-        assertEquals(Arrays.asList(store().getNames().getValue()), Files.readAllLines(new File(dir, "save.cw").toPath()));
+        assertEquals(Arrays.asList(store().getSchema().getValue()), Files.readAllLines(new File(dir, "save.cw").toPath()));
         assertShown(shown, MessageFormat.format(this.activity.getString(R.string.game_saved), name));
         assertEquals(name, item(R.id.nav_load).getSubMenu().getItem(0).getTitle().toString());
         assertTrue(item(R.id.nav_load_header).isEnabled());
@@ -267,7 +267,7 @@ public class PuzzleJobsTest extends AppTestBase {
     }
 
     private String words() {
-        return store().getHistory().getValue().toString();
+        return store().getWordSlots().getValue().toString();
     }
 
     private String savedWords(String folder) throws Exception {
@@ -279,9 +279,9 @@ public class PuzzleJobsTest extends AppTestBase {
     @Test
     public void pickingAListedSaveInANewLaunchRestoresSchemaLettersWordsAndLanguage() throws Exception {
         start();
-        String[] schema = store().getNames().getValue();
-        String words = store().getHistory().getValue().toString(); // a slot prints as its word
-        WordSlot slot = store().getHistory().<List<WordSlot>>getValue().get(0);
+        String[] schema = store().getSchema().getValue();
+        String words = store().getWordSlots().getValue().toString(); // a slot prints as its word
+        WordSlot slot = store().getWordSlots().<List<WordSlot>>getValue().get(0);
         String letter = slot.getWord().substring(0, 1);
         type(cell(slot, slot.getStartIndex()), letter);
         this.activity.onNavigationItemSelected(item(R.id.nav_save));
@@ -290,10 +290,10 @@ public class PuzzleJobsTest extends AppTestBase {
         start();
         assertEquals("fra", this.activity.getCrosswordSet().getLanguage());
         this.activity.onNavigationItemSelected(item(R.id.nav_load).getSubMenu().getItem(0));
-        await(() -> words.equals(store().getHistory().getValue().toString())
+        await(() -> words.equals(store().getWordSlots().getValue().toString())
                 && letter.equals(cell(slot, slot.getStartIndex()).getText().toString()));
         assertEquals(language, this.activity.getCrosswordSet().getLanguage());
-        assertArrayEquals(schema, store().getNames().getValue());
+        assertArrayEquals(schema, store().getSchema().getValue());
     }
 
     @Test

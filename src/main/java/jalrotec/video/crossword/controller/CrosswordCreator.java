@@ -74,7 +74,7 @@ public class CrosswordCreator extends Worker {
                 wordSolver = application.getCrosswordGenerator();
                 activityOwner = application.getActivityProvider();
                 viewModel = new ViewModelProvider(application).get(SessionStore.class);
-                puzzleRows = viewModel.getNames().getValue();
+                puzzleRows = viewModel.getSchema().getValue();
                 // LiveData observers must be registered on the main thread, so the subscription is
                 // posted there.
                 activityOwner.getActivity().runOnUiThread(() -> {
@@ -84,7 +84,7 @@ public class CrosswordCreator extends Worker {
                     }
                 });
 
-                slots = viewModel.getHistory().getValue();
+                slots = viewModel.getWordSlots().getValue();
 
 
             }
@@ -256,9 +256,9 @@ public class CrosswordCreator extends Worker {
     private void observeData() {
 
         try {
-            puzzleRows = viewModel.getNames().getValue();
-            slots = viewModel.getHistory().getValue();
-            viewModel.getHistory().observe(activityOwner.getActivity().getLifecycleScope(),
+            puzzleRows = viewModel.getSchema().getValue();
+            slots = viewModel.getWordSlots().getValue();
+            viewModel.getWordSlots().observe(activityOwner.getActivity().getLifecycleScope(),
                     (List msg) -> {
                                 try {
                                     slots = msg;
@@ -266,7 +266,7 @@ public class CrosswordCreator extends Worker {
                                 }
                             }
                     );
-            viewModel.getNames().observe(activityOwner.getActivity().getLifecycleScope(),
+            viewModel.getSchema().observe(activityOwner.getActivity().getLifecycleScope(),
                     (String[] msg) -> {
                                 try {
                                     puzzleRows = msg;
@@ -327,7 +327,7 @@ public class CrosswordCreator extends Worker {
                 if(viewModel==null) {
                     viewModel = new ViewModelProvider(application).get(SessionStore.class);
                 }
-                puzzleRows = viewModel.getNames().getValue();
+                puzzleRows = viewModel.getSchema().getValue();
             };
         }catch(Exception e) {
         }
@@ -351,7 +351,7 @@ public class CrosswordCreator extends Worker {
     private void indexSlots() {
         while (!isStopped()) {
             if (slots == null || slots.isEmpty())
-                slots = viewModel.getHistory().getValue();
+                slots = viewModel.getWordSlots().getValue();
             else
                 break;
         }
@@ -402,7 +402,7 @@ public class CrosswordCreator extends Worker {
         try {
             activityOwner.getActivity().runOnUiThread(() -> {
                 try {
-                    viewModel.setHistory(slots);
+                    viewModel.setWordSlots(slots);
                 }catch(Exception e) {
                 }
             });

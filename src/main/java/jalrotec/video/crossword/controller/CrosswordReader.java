@@ -107,7 +107,7 @@ public class CrosswordReader extends Worker {
                 viewModel = new ViewModelProvider(crosswordApplication).get(SessionStore.class);
             }
 
-            viewModel.setLabel(crosswordsDir);
+            viewModel.setCrosswordsPath(crosswordsDir);
 
 
             loadCwSchema = getInputData().getBoolean("loadCWSchema", true);
@@ -126,7 +126,7 @@ public class CrosswordReader extends Worker {
 
                 activityProvider.getActivity().runOnUiThread(() -> {
                     try {
-                        viewModel.setWords(answerRows);
+                        viewModel.setAnswerRows(answerRows);
                     }catch(Exception e) {
                     }
                 });
@@ -143,7 +143,7 @@ public class CrosswordReader extends Worker {
                     showLoadError();
                 }
 
-                viewModel.setNames(schemaRows);
+                viewModel.setSchema(schemaRows);
 
             }
             // With both answers and layout saved, slots come from the serialized file instead of
@@ -171,7 +171,7 @@ public class CrosswordReader extends Worker {
 
                 activityProvider.getActivity().runOnUiThread(() -> {
                     try {
-                        viewModel.setHistory(wordSlots);
+                        viewModel.setWordSlots(wordSlots);
                         activityProvider.getActivity().updateCellMap();
                     }catch(Exception e) {
                     }
@@ -241,7 +241,7 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
 
     private void observeViewModel() {
         try {
-        viewModel.getHistory().observe(activityProvider.getActivity().getLifecycleScope(),
+        viewModel.getWordSlots().observe(activityProvider.getActivity().getLifecycleScope(),
                 (List msg) -> {
                     try {
                         wordSlots = msg;
@@ -249,7 +249,7 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
                     }
                 }
         );
-        viewModel.getNames().observe(activityProvider.getActivity().getLifecycleScope(),
+        viewModel.getSchema().observe(activityProvider.getActivity().getLifecycleScope(),
                 (String[] msg) -> {
                     try {
                         schemaRows = msg;
@@ -257,7 +257,7 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
                     }
                 }
         );
-        viewModel.getGrid().observe(activityProvider.getActivity().getLifecycleScope(),
+        viewModel.getCellColors().observe(activityProvider.getActivity().getLifecycleScope(),
                         (int[][] msg) -> {
                     try {
                         cellColors = msg;
@@ -265,7 +265,7 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
                     }
                 }
         );
-        viewModel.getLabel().observe(activityProvider.getActivity().getLifecycleScope(),
+        viewModel.getCrosswordsPath().observe(activityProvider.getActivity().getLifecycleScope(),
                         (String msg) -> {
                     try {
                         crosswordsDir = msg;
@@ -273,7 +273,7 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
                     }
                 }
             );
-        viewModel.getWords().observe(activityProvider.getActivity().getLifecycleScope(),
+        viewModel.getAnswerRows().observe(activityProvider.getActivity().getLifecycleScope(),
                 (String[] msg) -> {
                     try {
                         answerRows = msg;
@@ -281,7 +281,7 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
                     }
                 }
             );
-        viewModel.getFavorites().observe(activityProvider.getActivity().getLifecycleScope(),
+        viewModel.getIncorrectWords().observe(activityProvider.getActivity().getLifecycleScope(),
                     (List msg) -> {
                     try {
                         incorrectWords = msg;
@@ -301,8 +301,8 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
         // counts complete and render its cells.
         activityProvider.getActivity().clearCellMaps();
         viewModel.resetHintMap();
-        viewModel.resetWordCache();
-        viewModel.resetVideoCache();
+        viewModel.resetCellViews();
+        viewModel.resetCellParams();
 
         } catch(Exception e) {
         }
@@ -380,7 +380,7 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
 
             activityProvider.getActivity().runOnUiThread(() -> {
                 try {
-                    viewModel.setNames(schemaRows);
+                    viewModel.setSchema(schemaRows);
                     activityProvider.getActivity().syncGridColumns();
                 }catch(Exception e) {
                 }
@@ -436,7 +436,7 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
                 while(true) {
                     if(schemaRows!=null || isStopped())
                         break;
-                    schemaRows = viewModel.getNames().getValue();
+                    schemaRows = viewModel.getSchema().getValue();
                 }
 
                 if (schemaRows != null) {
@@ -457,8 +457,8 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
 
             activityProvider.getActivity().runOnUiThread(() -> {
                 try {
-                    viewModel.setHistory(wordSlots);
-                    viewModel.setNames(schemaRows);
+                    viewModel.setWordSlots(wordSlots);
+                    viewModel.setSchema(schemaRows);
                     viewModel.setCells(cellViews);
                     viewModel.addScore(12.5F);
                 }catch(Exception e) {
@@ -506,7 +506,7 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
                         }
                         answerRows[i] = row;
                         }
-                    viewModel.setWords(answerRows);
+                    viewModel.setAnswerRows(answerRows);
                     }
 
               } catch (Exception e) {
@@ -540,7 +540,7 @@ public static synchronized String insertChar(String s, int pos, String toInsert)
         // Takes cells and answers from the view model and writes each non-space letter into its
         // cell.
         cellViews = viewModel.getCells().getValue();
-        answerRows = viewModel.getWords().getValue();
+        answerRows = viewModel.getAnswerRows().getValue();
 
                 if (answerRows != null && answerRows.length > 0)
                     for (int i = 0; i < answerRows.length; i += 1)

@@ -16,7 +16,7 @@ import jalrotec.video.crossword.MainActivity;
 
 /**
  * Worker that builds one clue string per grid cell from the word slots and hands the array to
- * SessionStore through setTitles.
+ * SessionStore through setToolTips.
  */
 public class DescriptionCreator extends Worker {
 
@@ -75,7 +75,7 @@ public class DescriptionCreator extends Worker {
 
     private void observeData() {
         try {
-            viewModel.getNames().observe(activityHolder.getActivity().getLifecycleScope(), gridCells -> {
+            viewModel.getSchema().observe(activityHolder.getActivity().getLifecycleScope(), gridCells -> {
                 try {
                     grid = (String[]) gridCells;
                 } catch (Exception ignored) {
@@ -83,8 +83,8 @@ public class DescriptionCreator extends Worker {
             });
             // The current value is read first so entries is set at once rather than waiting for
             // the first observer callback.
-            entries = viewModel.getHistory().getValue();
-            viewModel.getHistory().observe(activityHolder.getActivity().getLifecycleScope(), items -> {
+            entries = viewModel.getWordSlots().getValue();
+            viewModel.getWordSlots().observe(activityHolder.getActivity().getLifecycleScope(), items -> {
                 try {
                     entries = (List) items;
                 } catch (Exception ignored) {
@@ -100,10 +100,10 @@ public class DescriptionCreator extends Worker {
             // The observers are registered on the UI thread and may not have run yet, so the rows
             // and slots are read here too, waiting for rows as the other creators do.
             while ((grid == null || grid.length == 0) && !isStopped()) {
-                grid = viewModel.getNames().getValue();
+                grid = viewModel.getSchema().getValue();
             }
             if (entries == null) {
-                entries = viewModel.getHistory().getValue();
+                entries = viewModel.getWordSlots().getValue();
             }
             buildDescriptions();
         } catch (Exception e) {
@@ -138,7 +138,7 @@ public class DescriptionCreator extends Worker {
             }
             activityHolder.getActivity().runOnUiThread(() -> {
                 try {
-                    viewModel.setTitles(descriptions);
+                    viewModel.setToolTips(descriptions);
                 } catch (Exception ignored) {
                 }
             });

@@ -70,7 +70,7 @@ public class EditTextCreator extends Worker {
 
     private void loadGrid() {
         try {
-            viewModel.getNames().observe(activityHolder.getActivity().getLifecycleScope(), gridCells -> {
+            viewModel.getSchema().observe(activityHolder.getActivity().getLifecycleScope(), gridCells -> {
                 try {
                     grid = (String[]) gridCells;
                 } catch (Exception ignored) {
@@ -85,8 +85,8 @@ public class EditTextCreator extends Worker {
             activityHolder.getActivity().runOnUiThread(() -> {
                 try {
                     viewModel.setCells(cells);
-                    viewModel.addWordCache(cellViews);
-                    viewModel.addVideoCache(cellParams);
+                    viewModel.addCellViews(cellViews);
+                    viewModel.addCellParams(cellParams);
                     activityHolder.getActivity().mergeVerticalCells(cellParams);
                     activityHolder.getActivity().mergeHorizontalCells(cellViews);
                 } catch (Exception ignored) {
@@ -146,7 +146,7 @@ public class EditTextCreator extends Worker {
     @Override
     public Result doWork() {
         try {
-            // Polls until the names LiveData holds a grid. viewModel is re-obtained on the UI
+            // Polls until the schema LiveData holds a grid. viewModel is re-obtained on the UI
             // thread if it is missing.
             while ((grid == null || grid.length == 0) && !isStopped()) {
                 if (viewModel == null) {
@@ -156,7 +156,7 @@ public class EditTextCreator extends Worker {
                     }
                 }
 
-                grid = viewModel.getNames().getValue();
+                grid = viewModel.getSchema().getValue();
             }
         } catch (Exception ignored) {
         }

@@ -662,9 +662,9 @@ public class Generator extends Worker {
             host.getActivity().runOnUiThread(() -> {
                 try {
                     host.getActivity().clearCellMaps();
-                    viewModel.resetWordCache();
-                    viewModel.resetVideoCache();
-                    viewModel.setNames(new String[0]);
+                    viewModel.resetCellViews();
+                    viewModel.resetCellParams();
+                    viewModel.setSchema(new String[0]);
                 } catch (Exception ignored) {
                 }
             });
@@ -685,8 +685,8 @@ public class Generator extends Worker {
 
             host.getActivity().runOnUiThread(() -> {
                 try {
-                    viewModel.setHistory(placedWords);
-                    viewModel.setNames(gridRows);
+                    viewModel.setWordSlots(placedWords);
+                    viewModel.setSchema(gridRows);
                     viewModel.addScore(50.0F);
                 } catch (Exception ignored) {
                 }

@@ -74,7 +74,7 @@ public class SpaceCreator extends Worker {
 
     private void observeGrid(){
         try {
-            this.viewModel.getNames().observe(this.activityProvider.getActivity().getLifecycleScope(), names->{
+            this.viewModel.getSchema().observe(this.activityProvider.getActivity().getLifecycleScope(), names->{
                 try {
                     this.grid = (String[]) names;
                 } catch (Exception e) {
@@ -90,8 +90,8 @@ public class SpaceCreator extends Worker {
         // Hands the created views and their layout params to the view model and the activity.
         this.activityProvider.getActivity().runOnUiThread(()->{
             try {
-                this.viewModel.addWordCache(this.views);
-                this.viewModel.addVideoCache(this.layoutParams);
+                this.viewModel.addCellViews(this.views);
+                this.viewModel.addCellParams(this.layoutParams);
                 this.activityProvider.getActivity().mergeVerticalCells(this.layoutParams);
                 this.activityProvider.getActivity().mergeHorizontalCells(this.views);
             }catch (Exception e){
@@ -120,7 +120,7 @@ public class SpaceCreator extends Worker {
             // the observer or the current LiveData value supplies a grid, or the work is cancelled.
             // The empty grid the generator posts first means the rows are not there yet.
             while ((grid == null || grid.length == 0) && !isStopped()){
-                grid=this.viewModel.getNames().getValue();
+                grid=this.viewModel.getSchema().getValue();
             }
             if (this.grid != null) {
                 for(var row:this.grid) {

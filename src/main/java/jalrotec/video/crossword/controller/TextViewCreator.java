@@ -78,7 +78,7 @@ public class TextViewCreator extends Worker {
                 this.activityProvider = ((CrosswordApplication)context).getActivityProvider();
                 this.viewModel = new ViewModelProvider((CrosswordApplication)context).get(SessionStore.class);
                 // May still be null here; doWork then waits until a grid arrives.
-                this.grid = this.viewModel.getNames().getValue();
+                this.grid = this.viewModel.getSchema().getValue();
                 this.activityProvider.getActivity().runOnUiThread(()->{
                     try {
                         observeClues();
@@ -96,7 +96,7 @@ public class TextViewCreator extends Worker {
 
     private void observeClues(){
         try {
-            this.viewModel.getNames().observe(this.activityProvider.getActivity().getLifecycleScope(), names->{
+            this.viewModel.getSchema().observe(this.activityProvider.getActivity().getLifecycleScope(), names->{
                 try {
                     this.grid = (String[]) names;
                 } catch (Exception e) {
@@ -108,7 +108,7 @@ public class TextViewCreator extends Worker {
             this.viewModel.getHintMap().observe(this.activityProvider.getActivity().getLifecycleScope(), clueByKey::putAll);
             // Clues are stored under their hashCode, so getAcrossClue and getDownClue find one
             // only when its hashCode equals clueKey for that number and direction.
-            if(this.viewModel.getHistory() != null) for(var clue:(List<WordSlot>)this.viewModel.getHistory().getValue()){
+            if(this.viewModel.getWordSlots() != null) for(var clue:(List<WordSlot>)this.viewModel.getWordSlots().getValue()){
                 this.clues.put(clue.hashCode(), clue);
             }
         }catch (Exception e){
@@ -141,8 +141,8 @@ public class TextViewCreator extends Worker {
         // Hands the created views and their layout params to the view model and the activity.
         this.activityProvider.getActivity().runOnUiThread(()->{
             try {
-                this.viewModel.addWordCache(this.views);
-                this.viewModel.addVideoCache(this.layoutParams);
+                this.viewModel.addCellViews(this.views);
+                this.viewModel.addCellParams(this.layoutParams);
                 this.activityProvider.getActivity().mergeVerticalCells(this.layoutParams);
                 this.activityProvider.getActivity().mergeHorizontalCells(this.views);
             }catch (Exception e){
@@ -224,12 +224,12 @@ public class TextViewCreator extends Worker {
     public ListenableWorker.Result doWork() {
         try {
             while ((grid == null || grid.length == 0) && !isStopped()){
-                grid=this.viewModel.getNames().getValue();
+                grid=this.viewModel.getSchema().getValue();
             }
             // observeClues runs on the UI thread and may not have run yet, so the hints and clues
             // are read here too.
             this.clueByKey.putAll(this.viewModel.getHintMap().getValue());
-            List<WordSlot> history = this.viewModel.getHistory().getValue();
+            List<WordSlot> history = this.viewModel.getWordSlots().getValue();
             if (history != null) for (var clue : history) this.clues.put(clue.hashCode(), clue);
             // Each row is read to the width of the first row; a shorter row throws and the worker
             // returns failure.

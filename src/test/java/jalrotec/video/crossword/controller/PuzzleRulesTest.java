@@ -90,7 +90,7 @@ public class PuzzleRulesTest {
             instance.set(null, previous);
         }
         List<String> found = new ArrayList<>();
-        for (WordSlot s : this.store.getHistory().<List<WordSlot>>getValue()) {
+        for (WordSlot s : this.store.getWordSlots().<List<WordSlot>>getValue()) {
             found.add((s.isHorizontal() ? "A" : "D") + s.getDirection() + "@" + s.getOffset() + ":"
                     + s.getStartIndex() + "-" + s.getEndIndex());
         }
@@ -140,8 +140,8 @@ public class PuzzleRulesTest {
         WordSlot across = new WordSlot(1, 4, 1, 1, true);
         down.setClue("dove v1");
         across.setClue("calm v2");
-        this.store.setNames(new String[]{" D   ", "DLLLL", " L   ", " L   ", " L   "});
-        this.store.setHistory(Arrays.asList(down, across));
+        this.store.setSchema(new String[]{" D   ", "DLLLL", " L   ", " L   ", " L   "});
+        this.store.setWordSlots(Arrays.asList(down, across));
         shadowOf(Looper.getMainLooper()).idle();
         Field instance = MainActivity.class.getDeclaredField("instance");
         Field owner = MainActivity.class.getDeclaredField("lifecycleScope");
@@ -163,10 +163,10 @@ public class PuzzleRulesTest {
             instance.set(null, previous);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        Map<Integer, View> cells = this.store.getWordCache().getValue();
+        Map<Integer, View> cells = this.store.getCellViews().getValue();
         assertEquals("1", ((TextView) cells.get(2)).getText().toString());
         assertEquals("1", ((TextView) cells.get(6)).getText().toString());
-        String[] titles = this.store.getTitles().getValue();
+        String[] titles = this.store.getToolTips().getValue();
         assertEquals("dove v1", titles[1]);
         assertEquals("calm v2", titles[5]);
     }
@@ -231,19 +231,19 @@ public class PuzzleRulesTest {
             TestListenableWorkerBuilder.from(this.app, loader)
                     .setInputData(new Data.Builder().putString("FILE_NAME", "languages/eng/" + file).build()).build().doWork();
         }
-        this.store.getWordCache();
-        this.store.getVideoCache();
+        this.store.getCellViews();
+        this.store.getCellParams();
         // Each generation is random; a word that failed to fit left its cells in one in a dozen.
         for (int run = 0; run < 100; run++) {
             assertEquals(ListenableWorker.Result.success(),
                     TestListenableWorkerBuilder.from(this.app, Generator.class).build().doWork());
             shadowOf(Looper.getMainLooper()).idle();
-            String[] rows = this.store.getNames().getValue();
+            String[] rows = this.store.getSchema().getValue();
             char[][] left = new char[rows.length][];
             for (int i = 0; i < rows.length; i++) {
                 left[i] = rows[i].toCharArray();
             }
-            for (WordSlot slot : this.store.getHistory().<List<WordSlot>>getValue()) {
+            for (WordSlot slot : this.store.getWordSlots().<List<WordSlot>>getValue()) {
                 for (int k = slot.getStartIndex() - 1; k <= slot.getEndIndex(); k++) {
                     int row = slot.isHorizontal() ? slot.getOffset() : k;
                     int column = slot.isHorizontal() ? k : slot.getOffset();
@@ -288,16 +288,16 @@ public class PuzzleRulesTest {
         }
         WordSlot wig = slot(3, 2, true, "wig");
         this.store.setCells(cells);
-        this.store.setHistory(Arrays.asList(slot(1, 1, true, "cat"), slot(1, 1, false, "cow"), wig));
+        this.store.setWordSlots(Arrays.asList(slot(1, 1, true, "cat"), slot(1, 1, false, "cow"), wig));
         CrosswordChecker checker = new CrosswordChecker(this.activity);
 
         checker.loadLetters();
         assertEquals(2, checker.countCorrectWords());
         shadowOf(Looper.getMainLooper()).idle();
-        int[][] colours = this.store.getGrid().getValue();
+        int[][] colours = this.store.getCellColors().getValue();
         assertEquals(-1, colours[1][2]);
         assertEquals(0xFFFF0000, colours[3][3]);
-        assertEquals(Arrays.asList(wig), this.store.getFavorites().getValue());
+        assertEquals(Arrays.asList(wig), this.store.getIncorrectWords().getValue());
 
         cells[2][1].setText("");
         checker.loadLetters();
