@@ -49,13 +49,13 @@ public class MenuController {
      * null lookup throws here.
      */
     private void triggerVisibleItems() {
-        MenuItem findMenuItem = activityProvider.getActivity().getMenuHelper().findItemById(activityProvider.getActivity().getMainMenu(), R.id.nav_size);
-        if (findMenuItem.isVisible()) {
-            activityProvider.getActivity().csmenuOnClick(findMenuItem);
+        MenuItem sizeMenu = activityProvider.getActivity().getMenuHelper().findItemById(activityProvider.getActivity().getMainMenu(), R.id.nav_size);
+        if (sizeMenu.isVisible()) {
+            activityProvider.getActivity().csmenuOnClick(sizeMenu);
         }
-        MenuItem findMenuItem2 = activityProvider.getActivity().getMenuHelper().findItemById(activityProvider.getActivity().getMainMenu(), R.id.nav_view_mode);
-        if (findMenuItem2.isVisible()) {
-            activityProvider.getActivity().hardnessmenuOnClick(findMenuItem2);
+        MenuItem viewModeMenu = activityProvider.getActivity().getMenuHelper().findItemById(activityProvider.getActivity().getMainMenu(), R.id.nav_view_mode);
+        if (viewModeMenu.isVisible()) {
+            activityProvider.getActivity().hardnessmenuOnClick(viewModeMenu);
         }
     }
 
@@ -257,94 +257,95 @@ public class MenuController {
     }
 
     /**
-     * Restores the layout, size and hardness selections from their ids; menu must be the main
-     * menu. With loadSave, the items are checked and only header R.id.nav_language_header is retitled. Otherwise
-     * headers R.id.nav_language_header, R.id.nav_size_header and R.id.nav_view_header are all retitled and the fragment for i is
-     * shown. A missing parent leaves that selection untouched; a missing child stores null.
+     * Restores the language, size and view-mode selections from their ids; menu must be the main
+     * menu. With loadSave, the items are checked and only header R.id.nav_language_header is
+     * retitled. Otherwise headers R.id.nav_language_header, R.id.nav_size_header and
+     * R.id.nav_view_header are all retitled and the fragment for viewModeItemId is shown. A
+     * missing parent leaves that selection untouched; a missing child stores null.
      */
-    public void restoreMenuState(Menu menu, int desiredItemId, int hexId, int i, boolean loadSave) {
+    public void restoreMenuState(Menu menu, int languageItemId, int sizeItemId, int viewModeItemId, boolean loadSave) {
         MainActivity activity = activityProvider.getActivity();
         if(loadSave){
-            MenuItem crossingCS = activity.getMenuHelper().findItemById(menu, R.id.nav_language);
-            if(crossingCS != null){
-                activity.setSelectedLayoutItem(activity.getMenuHelper().findItemById(crossingCS.getSubMenu(), desiredItemId));
+            MenuItem languageMenu = activity.getMenuHelper().findItemById(menu, R.id.nav_language);
+            if(languageMenu != null){
+                activity.setSelectedLayoutItem(activity.getMenuHelper().findItemById(languageMenu.getSubMenu(), languageItemId));
                 if(activity.getSelectedLayoutItem() != null){
                     activity.getSelectedLayoutItem().setChecked(true);
-                    MenuItem crossingSet = activity.getMenuHelper().findItemById(menu, R.id.nav_language_header);
-                    setItemTitle(crossingSet, activity.getSelectedLayoutItem().getTitle().toString());
+                    MenuItem languageHeader = activity.getMenuHelper().findItemById(menu, R.id.nav_language_header);
+                    setItemTitle(languageHeader, activity.getSelectedLayoutItem().getTitle().toString());
                 }
             }
-            MenuItem hexItem = activity.getMenuHelper().findItemById(menu, R.id.nav_size);
-            if(hexItem != null){
-                activity.setSelectedSizeItem(activity.getMenuHelper().findItemById(hexItem.getSubMenu(), hexId));
+            MenuItem sizeMenu = activity.getMenuHelper().findItemById(menu, R.id.nav_size);
+            if(sizeMenu != null){
+                activity.setSelectedSizeItem(activity.getMenuHelper().findItemById(sizeMenu.getSubMenu(), sizeItemId));
                 if(activity.getSelectedSizeItem() != null){
                     activity.getSelectedSizeItem().setChecked(true);
                 }
             }
-            MenuItem cornersItem = activity.getMenuHelper().findItemById(menu, R.id.nav_view_mode);
-            if(cornersItem != null){
-                activity.setHardnessItem(activity.getMenuHelper().findItemById(cornersItem.getSubMenu(), i));
+            MenuItem viewModeMenu = activity.getMenuHelper().findItemById(menu, R.id.nav_view_mode);
+            if(viewModeMenu != null){
+                activity.setHardnessItem(activity.getMenuHelper().findItemById(viewModeMenu.getSubMenu(), viewModeItemId));
                 if(activity.getHardnessItem() != null){
                     activity.getHardnessItem().setChecked(true);
                 }
             }
         } else {
-            MenuItem crossingCS = activity.getMenuHelper().findItemById(menu, R.id.nav_language);
-            MenuItem crossingSet = activity.getMenuHelper().findItemById(menu, R.id.nav_language_header);
-            if(crossingCS != null && crossingSet != null){
-                activity.setSelectedLayoutItem(activity.getMenuHelper().findItemById(crossingCS.getSubMenu(), desiredItemId));
+            MenuItem languageMenu = activity.getMenuHelper().findItemById(menu, R.id.nav_language);
+            MenuItem languageHeader = activity.getMenuHelper().findItemById(menu, R.id.nav_language_header);
+            if(languageMenu != null && languageHeader != null){
+                activity.setSelectedLayoutItem(activity.getMenuHelper().findItemById(languageMenu.getSubMenu(), languageItemId));
                 if(activity.getSelectedLayoutItem() != null){
-                    setItemTitle(crossingSet, activity.getSelectedLayoutItem().getTitle().toString());
+                    setItemTitle(languageHeader, activity.getSelectedLayoutItem().getTitle().toString());
                     activity.getSelectedLayoutItem().setChecked(true);
                 }
             }
-            MenuItem hexItem = activity.getMenuHelper().findItemById(menu, R.id.nav_size);
-            MenuItem crossingS = activity.getMenuHelper().findItemById(menu, R.id.nav_size_header);
-            if(hexItem != null && crossingS != null){
-                activity.setSelectedSizeItem(activity.getMenuHelper().findItemById(hexItem.getSubMenu(), hexId));
+            MenuItem sizeMenu = activity.getMenuHelper().findItemById(menu, R.id.nav_size);
+            MenuItem sizeHeader = activity.getMenuHelper().findItemById(menu, R.id.nav_size_header);
+            if(sizeMenu != null && sizeHeader != null){
+                activity.setSelectedSizeItem(activity.getMenuHelper().findItemById(sizeMenu.getSubMenu(), sizeItemId));
                 if(activity.getSelectedSizeItem() != null){
-                    setItemTitle(crossingS, activity.getSelectedSizeItem().getTitle().toString());
+                    setItemTitle(sizeHeader, activity.getSelectedSizeItem().getTitle().toString());
                     activity.getSelectedSizeItem().setChecked(true);
                 }
             }
-            MenuItem cornersItem = activity.getMenuHelper().findItemById(menu, R.id.nav_view_mode);
-            MenuItem hardnessMenu = activity.getMenuHelper().findItemById(menu, R.id.nav_view_header);
-            if(cornersItem != null && hardnessMenu != null){
-                activity.setHardnessItem(activity.getMenuHelper().findItemById(cornersItem.getSubMenu(), i));
+            MenuItem viewModeMenu = activity.getMenuHelper().findItemById(menu, R.id.nav_view_mode);
+            MenuItem viewModeHeader = activity.getMenuHelper().findItemById(menu, R.id.nav_view_header);
+            if(viewModeMenu != null && viewModeHeader != null){
+                activity.setHardnessItem(activity.getMenuHelper().findItemById(viewModeMenu.getSubMenu(), viewModeItemId));
                 if(activity.getHardnessItem() != null){
-                    setItemTitle(hardnessMenu, activity.getHardnessItem().getTitle().toString());
+                    setItemTitle(viewModeHeader, activity.getHardnessItem().getTitle().toString());
                     activity.getHardnessItem().setChecked(true);
                 }
             }
             // Only the view ids R.id.nav_grid, R.id.nav_list and R.id.nav_scroll change the fragment. Other
-            // values of i leave it as it is.
-            showFragmentForItem(i);
+            // values of viewModeItemId leave it as it is.
+            showFragmentForItem(viewModeItemId);
         }
         // After selection, every call closes the submenus of R.id.nav_view_mode and R.id.nav_language and
         // collapses their action views.
         if(menu.size() > 0){
-            for(int i2 = 0; i2 < menu.size(); i2++){
-                MenuItem item = menu.getItem(i2);
+            for(int index = 0; index < menu.size(); index++){
+                MenuItem item = menu.getItem(index);
                 switch(item.getItemId()){
                     case R.id.nav_view_mode:
-                        Menu selectMode = item.getSubMenu();
-                        selectMode.close();
+                        Menu viewModeSubMenu = item.getSubMenu();
+                        viewModeSubMenu.close();
                         item.collapseActionView();
-                        for(int i4 = 0;i4 < selectMode.size(); i4++){
-                            MenuItem subItem = selectMode.getItem(i4);
+                        for(int j = 0;j < viewModeSubMenu.size(); j++){
+                            MenuItem subItem = viewModeSubMenu.getItem(j);
                             // Item R.id.nav_scroll is checked here only when restoring from a save
-                            // whose hardness item i, checked above, is this item.
-                            if(subItem.getItemId() == R.id.nav_scroll && loadSave && i == R.id.nav_scroll){
+                            // whose view-mode item viewModeItemId, checked above, is this item.
+                            if(subItem.getItemId() == R.id.nav_scroll && loadSave && viewModeItemId == R.id.nav_scroll){
                                 subItem.setChecked(true);
                             }
                         }
                         break;
                     case R.id.nav_language:
-                        Menu selectLayout = item.getSubMenu();
-                        selectLayout.close();
+                        Menu languageSubMenu = item.getSubMenu();
+                        languageSubMenu.close();
                         item.collapseActionView();
-                        for(int pos = 0;pos < selectLayout.size(); pos++){
-                            MenuItem subItem = selectLayout.getItem(pos);
+                        for(int pos = 0;pos < languageSubMenu.size(); pos++){
+                            MenuItem subItem = languageSubMenu.getItem(pos);
                             switch(subItem.getItemId()){
                                 case R.id.nav_ara:
                                     // Each language item gets its icon as an action view. Items
@@ -360,8 +361,8 @@ public class MenuController {
                                 case R.id.nav_eng:
                                     setMenuIcon(subItem, R.drawable.lang_eng);
                                     // Item R.id.nav_eng is checked only when it is the
-                                    // desiredItemId selected above.
-                                    subItem.setChecked(desiredItemId == R.id.nav_eng);
+                                    // languageItemId selected above.
+                                    subItem.setChecked(languageItemId == R.id.nav_eng);
                                     break;
                                 case R.id.nav_esp:
                                     setMenuIcon(subItem, R.drawable.lang_esp);
@@ -838,11 +839,10 @@ public class MenuController {
     }
 
     // Sets the title to its key followed by the given value.
-    public void setItemTitle(MenuItem menuItem, String str) {
-        String obj = menuItem.getTitle().toString();
+    public void setItemTitle(MenuItem menuItem, String value) {
+        String title = menuItem.getTitle().toString();
         // The title must be non-null. The new title is extractTitlePrefix of the current title, then a
-        // colon, then str. For a key "Size" and str "8" it reads "Size:8".
-        StringBuilder append = new StringBuilder().append(activityProvider.getActivity().getMenuHelper().extractTitlePrefix(obj));
-        menuItem.setTitle(append.append(":").append(str).toString());
+        // colon, then value. For a key "Size" and value "8" it reads "Size:8".
+        menuItem.setTitle(activityProvider.getActivity().getMenuHelper().extractTitlePrefix(title) + ":" + value);
     }
 }
