@@ -54,14 +54,14 @@ public class CrosswordGenerator implements Serializable {
      */
     private static Fragment currentFragment;
 
-    public CrosswordGenerator(String language2, MainActivity activity) {
-        this.language = language2;
+    public CrosswordGenerator(String language, MainActivity activity) {
+        this.language = language;
         this.workManager = activity.getWorkManager();
         this.pending.clear();
         this.loaders.clear();
-        enqueueLoader(IntegerMatrixAsyncTaskLoader.class, "languages/" + language2 + "/wordslengths.bin");
-        enqueueLoader(StringArrayAsyncTaskLoader.class, "languages/" + language2 + "/words.bin");
-        enqueueLoader(StringMatrixAsyncTaskLoader.class, "languages/" + language2 + "/videos.bin");
+        enqueueLoader(IntegerMatrixAsyncTaskLoader.class, "languages/" + language + "/wordslengths.bin");
+        enqueueLoader(StringArrayAsyncTaskLoader.class, "languages/" + language + "/words.bin");
+        enqueueLoader(StringMatrixAsyncTaskLoader.class, "languages/" + language + "/videos.bin");
         // beginWith on a list runs the requests in parallel as the first step. The activity
         // enqueues it once it holds this set, the set each loader fills.
         this.workInfo = this.workManager.beginWith(this.loaders);
@@ -201,13 +201,13 @@ public class CrosswordGenerator implements Serializable {
         this.limit = newLimit;
     }
 
-    public void setWordLengths(int[][] wordLengths2) {
-        this.wordLengths = wordLengths2;
+    public void setWordLengths(int[][] wordLengths) {
+        this.wordLengths = wordLengths;
     }
 
-    public void setLanguage(String language2) {
-        if (language2 != null) {
-            this.language = language2;
+    public void setLanguage(String language) {
+        if (language != null) {
+            this.language = language;
         }
         // Cleared so loadingFinished cannot return true early on the old arrays. wordLengths keeps
         // its old value until it is replaced.
@@ -227,11 +227,11 @@ public class CrosswordGenerator implements Serializable {
         this.videos = values;
     }
 
-    public void setSelector(WordSelector setSelec) {
-        this.selector = setSelec;
+    public void setSelector(WordSelector selector) {
+        this.selector = selector;
     }
 
-    public void setWords(String[] words2) {
-        this.words = words2;
+    public void setWords(String[] words) {
+        this.words = words;
     }
 }

@@ -25,12 +25,12 @@ public class WordSlot implements Serializable {
     /**
      * Negative start, end and offset values are clamped to 0.
      */
-    public WordSlot(int startIndex2, int endIndex2, int offset2, int direction2, boolean horizontal2) {
-        this.startIndex = Math.max(startIndex2, 0);
-        this.endIndex = Math.max(endIndex2, 0);
-        this.direction = direction2;
-        this.horizontal = horizontal2;
-        this.offset = Math.max(offset2, 0);
+    public WordSlot(int startIndex, int endIndex, int offset, int direction, boolean horizontal) {
+        this.startIndex = Math.max(startIndex, 0);
+        this.endIndex = Math.max(endIndex, 0);
+        this.direction = direction;
+        this.horizontal = horizontal;
+        this.offset = Math.max(offset, 0);
     }
 
     /**
@@ -117,16 +117,16 @@ public class WordSlot implements Serializable {
         return this.horizontal;
     }
 
-    public void setClue(String clue2) {
-        this.clue = clue2;
+    public void setClue(String clue) {
+        this.clue = clue;
     }
 
-    public void setWord(String word2) {
-        this.word = word2;
+    public void setWord(String word) {
+        this.word = word;
     }
 
-    public void setLineWords(String[] lineWords2) {
-        this.lineWords = lineWords2;
+    public void setLineWords(String[] lineWords) {
+        this.lineWords = lineWords;
     }
 
     @Override
@@ -158,12 +158,12 @@ public class WordSlot implements Serializable {
     }
 
     /**
-     * offset2 shifts letters to the new start: old start 4 and new start 2 move letter 0 to 2.
+     * shift moves letters to the new start: old start 4 and new start 2 move letter 0 to 2.
      * Start and end are set first, so putLetter checks the new range and drops shifted letters
      * outside it. Letters past anotherLength are removed from anotherSlot itself.
      */
     public WordSlot(WordSlot anotherSlot, int anotherIndex, int anotherLength) {
-        int offset2 = anotherSlot.getStartIndex() - anotherIndex;
+        int shift = anotherSlot.getStartIndex() - anotherIndex;
         this.startIndex = anotherIndex;
         this.endIndex = anotherLength;
         this.direction = anotherSlot.direction;
@@ -176,7 +176,7 @@ public class WordSlot implements Serializable {
             if (integer.intValue() > anotherLength) {
                 anotherSlot.getLetters().remove(integer);
             } else {
-                putLetter(Integer.valueOf(integer.intValue() + offset2), (Character) anotherSlot.getLetters().get(integer));
+                putLetter(Integer.valueOf(integer.intValue() + shift), (Character) anotherSlot.getLetters().get(integer));
             }
         }
         this.extraData.putAll(anotherSlot.extraData);
