@@ -4,8 +4,10 @@ import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.view.View;
 
-import app.ui.interpolator.InterpolatorFactory;
-import app.resources.MotionAttributes;
+import androidx.core.view.animation.PathInterpolatorCompat;
+
+import com.google.android.material.R;
+import com.google.android.material.motion.MotionUtils;
 
 /**
  * Base class for animators providing common functionality.
@@ -26,29 +28,29 @@ public abstract class BaseMotionAnimator {
         this.view = view;
         Context context = view.getContext();
 
-        interpolator = MotionThemeResolver.resolveInterpolator(
+        interpolator = MotionUtils.resolveThemeInterpolator(
                 context,
-                MotionAttributes.motionEasing,
-                InterpolatorFactory.create(0.0F, 0.0F, 0.0F, 1.0F)
+                R.attr.motionEasingStandardDecelerateInterpolator,
+                PathInterpolatorCompat.create(0.0F, 0.0F, 0.0F, 1.0F)
         );
 
         // Long, medium and short durations come from separate theme attributes, each paired with
         // its own literal value: 300, 150 and 100.
-        longDuration = MotionThemeResolver.resolveDuration(
+        longDuration = MotionUtils.resolveThemeDuration(
                 context,
-                MotionAttributes.motionDurationLong,
+                R.attr.motionDurationMedium2,
                 300
         );
 
-        mediumDuration = MotionThemeResolver.resolveDuration(
+        mediumDuration = MotionUtils.resolveThemeDuration(
                 context,
-                MotionAttributes.motionDurationMedium,
+                R.attr.motionDurationShort3,
                 150
         );
 
-        shortDuration = MotionThemeResolver.resolveDuration(
+        shortDuration = MotionUtils.resolveThemeDuration(
                 context,
-                MotionAttributes.motionDurationShort,
+                R.attr.motionDurationShort2,
                 100
         );
     }

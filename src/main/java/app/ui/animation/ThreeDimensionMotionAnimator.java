@@ -3,7 +3,7 @@ package app.ui.animation;
 import android.content.res.Resources;
 import android.view.View;
 
-import app.resources.DimensionResources;
+import com.google.android.material.R;
 
 // Motion animator reading three dimension resources
 public class ThreeDimensionMotionAnimator extends BaseMotionAnimator {
@@ -18,8 +18,8 @@ public class ThreeDimensionMotionAnimator extends BaseMotionAnimator {
     public ThreeDimensionMotionAnimator(View view) {
         super(view);
         Resources resources = view.getResources();
-        primaryDimension = resources.getDimension(DimensionResources.threeDimensionPrimary);
-        secondaryDimension = resources.getDimension(DimensionResources.threeDimensionSecondary);
-        tertiaryDimension = resources.getDimension(DimensionResources.threeDimensionTertiary);
+        primaryDimension = resources.getDimension(R.dimen.m3_back_progress_side_container_max_scale_x_distance_shrink);
+        secondaryDimension = resources.getDimension(R.dimen.m3_back_progress_side_container_max_scale_x_distance_grow);
+        tertiaryDimension = resources.getDimension(R.dimen.m3_back_progress_side_container_max_scale_y_distance);
     }
 }

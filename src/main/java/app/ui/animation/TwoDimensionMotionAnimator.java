@@ -3,7 +3,7 @@ package app.ui.animation;
 import android.content.res.Resources;
 import android.view.View;
 
-import app.resources.DimensionResources;
+import com.google.android.material.R;
 
 // Motion animator reading two dimension resources
 public class TwoDimensionMotionAnimator extends BaseMotionAnimator {
@@ -17,7 +17,7 @@ public class TwoDimensionMotionAnimator extends BaseMotionAnimator {
     public TwoDimensionMotionAnimator(View view) {
         super(view);
         Resources resources = view.getResources();
-        primaryDimension = resources.getDimension(DimensionResources.twoDimensionPrimary);
-        secondaryDimension = resources.getDimension(DimensionResources.twoDimensionSecondary);
+        primaryDimension = resources.getDimension(R.dimen.m3_back_progress_bottom_container_max_scale_x_distance);
+        secondaryDimension = resources.getDimension(R.dimen.m3_back_progress_bottom_container_max_scale_y_distance);
     }
 }
