@@ -1,5 +1,8 @@
 package app.geometry;
 
+import com.google.android.material.color.utilities.ColorUtils;
+import com.google.android.material.color.utilities.MathUtils;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -44,7 +47,7 @@ public final class CircleSampler {
         // The bound is inclusive, so the list holds 361 entries and indices 0 through 360 are
         // valid in pickSpaced.
         for (double angle = 0; angle <= 360; angle += 1.0) {
-            GeoPoint circlePoint = GeoPoint.fromAngles(angle, origin.getLatitude(), origin.getLongitude());
+            GeoPoint circlePoint = GeoPoint.fromAngles(angle, origin.getChroma(), origin.getTone());
             
             points.add(circlePoint);
         }
@@ -116,11 +119,11 @@ public final class CircleSampler {
      * 0.5 ≈ 2.26. Length 0 always gives -0.5.
      */
     public static double weightOf(GeoPoint point) {
-        double[] angles = CoordinateConverter.toVector(point.getCoordinates());
+        double[] angles = ColorUtils.labFromArgb(point.getCoordinates());
         
-        double angle = AngleUtils.normalizeDegrees(Math.toDegrees(Math.atan2(angles[2], angles[1])));
+        double angle = MathUtils.sanitizeDegreesDouble(Math.toDegrees(Math.atan2(angles[2], angles[1])));
         
-        double weight = (0.02d * Math.pow(Math.hypot(angles[1], angles[2]), 1.07d) * Math.cos(Math.toRadians(AngleUtils.normalizeDegrees(angle - 50.0d)))) + -0.5d;
+        double weight = (0.02d * Math.pow(Math.hypot(angles[1], angles[2]), 1.07d) * Math.cos(Math.toRadians(MathUtils.sanitizeDegreesDouble(angle - 50.0d)))) + -0.5d;
         
         return weight;
     }
@@ -132,7 +135,7 @@ public final class CircleSampler {
     public List pickSpaced(int amountBack, int amountForward) {
         double current;
         // The rounded angle is used as a list index, so it must fall in 0..360.
-        int start = (int) Math.round(origin.getAngle());
+        int start = (int) Math.round(origin.getHue());
         
         GeoPoint startPoint = (GeoPoint) buildCirclePoints().get(start);
         
@@ -148,7 +151,7 @@ public final class CircleSampler {
         
         // Total change of position over one full turn.
         for (int steps = 360; i < steps; steps = 360) {
-            int index = AngleUtils.wrapIndex(i + start);
+            int index = MathUtils.sanitizeDegreesInt(i + start);
             
             current = positionOf((GeoPoint) buildCirclePoints().get(index));
             
@@ -171,7 +174,7 @@ public final class CircleSampler {
         
         while (true) {
             if (spacedPoints.size() < amountForward) {
-                int index2 = AngleUtils.wrapIndex(start + i2);
+                int index2 = MathUtils.sanitizeDegreesInt(start + i2);
                 
                 GeoPoint currentPoint = (GeoPoint) buildCirclePoints().get(index2);
                 

@@ -3,8 +3,8 @@ package app.geometry;
 import com.google.android.material.color.utilities.Hct;
 
 /**
- * A colour in material's HCT space seen as a point: the angle is its hue, the latitude its chroma,
- * the longitude its tone and the coordinates its ARGB value. Points compare by identity, so
+ * A colour in material's HCT space seen as a point: its hue, chroma and tone, and its ARGB value
+ * as the coordinates. Points compare by identity, so
  * CircleSampler finds a weight only under the very point it was stored for.
  */
 public final class GeoPoint {
@@ -18,19 +18,19 @@ public final class GeoPoint {
     /**
      * The colour nearest to the given hue, chroma and tone; a chroma out of gamut comes back lower.
      */
-    public static GeoPoint fromAngles(double angle, double latitude, double longitude) {
-        return new GeoPoint(Hct.from(angle, latitude, longitude));
+    public static GeoPoint fromAngles(double hue, double chroma, double tone) {
+        return new GeoPoint(Hct.from(hue, chroma, tone));
     }
 
-    public double getAngle() {
+    public double getHue() {
         return this.hct.getHue();
     }
 
-    public double getLatitude() {
+    public double getChroma() {
         return this.hct.getChroma();
     }
 
-    public double getLongitude() {
+    public double getTone() {
         return this.hct.getTone();
     }
 
