@@ -1,6 +1,5 @@
 package coroutines;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -18,28 +17,24 @@ public abstract class CoroutineRunner {
      * well.
      */
     private static final void resumeWithException(Continuation continuation, Throwable th) {
-        Result.Companion companion = Result.Companion;
         continuation.resumeWith(ResultKt.createFailure(th));
         // sneakyThrow never returns; this throw only gives the call a form Java accepts.
         throw sneakyThrow(th);
     }
 
-    public static final void runCoroutine(Continuation continuation, Continuation continuation2) {
+    public static final void runCoroutine(Continuation continuation, Continuation fatalCompletion) {
         try {
-            Continuation intercepted = IntrinsicsKt.intercepted(continuation);
-            Result.Companion companion = Result.Companion;
-            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
+            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(continuation), Unit.INSTANCE, null);
         } catch (Throwable th) {
-            // Failures resume continuation2, not continuation.
-            resumeWithException(continuation2, th);
+            // Failures resume fatalCompletion, not continuation.
+            resumeWithException(fatalCompletion, th);
         }
     }
 
-    public static final void runWithReceiver(Function2 suspendBlock, Object obj, Continuation continuation) {
+    public static final void runWithReceiver(Function2 suspendBlock, Object receiver, Continuation continuation) {
         try {
-            Continuation createCoroutineUnintercepted = IntrinsicsKt.createCoroutineUnintercepted(suspendBlock, obj, continuation);
-            Result.Companion companion = Result.Companion;
-            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(createCoroutineUnintercepted), Unit.INSTANCE, null);
+            Continuation coroutine = IntrinsicsKt.createCoroutineUnintercepted(suspendBlock, receiver, continuation);
+            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(coroutine), Unit.INSTANCE, null);
         } catch (Throwable th) {
             resumeWithException(continuation, th);
         }

@@ -2,7 +2,6 @@ package outcome;
 
 import android.os.OutcomeReceiver;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
@@ -23,9 +22,7 @@ final class OutcomeContinuationReceiver extends AtomicBoolean implements Outcome
         // Only the first call to onError or onResult flips the flag and resumes. Later or
         // concurrent calls see true and do nothing.
         if (compareAndSet(false, true)) {
-            final Continuation continuation = this.continuation;
-            final Result.Companion companion = Result.Companion;
-            continuation.resumeWith(ResultKt.createFailure(error));
+            this.continuation.resumeWith(ResultKt.createFailure(error));
         }
     }
 
