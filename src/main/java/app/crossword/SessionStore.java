@@ -74,7 +74,7 @@ public class SessionStore extends ViewModel {
     }
 
     /**
-     * Creating the slot list here seeds an empty list first, while getWordSlots creates it with no value.
+     * Creating the list here seeds it empty first, while getWordSlots creates it with no value.
      */
     public void setWordSlots(List<WordSlot> wordSlots) {
         if (this.wordSlots == null) {

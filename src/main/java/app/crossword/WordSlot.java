@@ -176,7 +176,7 @@ public class WordSlot implements Serializable {
             if (integer.intValue() > anotherLength) {
                 anotherSlot.getLetters().remove(integer);
             } else {
-                putLetter(Integer.valueOf(integer.intValue() + shift), (Character) anotherSlot.getLetters().get(integer));
+                putLetter(integer + shift, anotherSlot.getLetters().get(integer));
             }
         }
         this.extraData.putAll(anotherSlot.extraData);

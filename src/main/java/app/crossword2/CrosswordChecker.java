@@ -37,8 +37,7 @@ public class CrosswordChecker {
     public CrosswordChecker(MainActivity activity) {
         try {
             CrosswordApplication application = (CrosswordApplication) activity.getApplication();
-            ViewModelProvider factory = new ViewModelProvider(application);
-            viewModel = (SessionStore) factory.get(SessionStore.class);
+            viewModel = new ViewModelProvider(application).get(SessionStore.class);
             provider = activity;
             // Exceptions here and in setup are swallowed, so cells can stay null and
             // countCorrectWords then returns -1.
@@ -198,7 +197,7 @@ public class CrosswordChecker {
                     // Falls back to the stored history value when the observer has delivered no
                     // slots.
                     if (words.isEmpty())
-                        words = (List) viewModel.getWordSlots().getValue();
+                        words = viewModel.getWordSlots().getValue();
                     for (Object word1 : words) {
                         WordSlot word = (WordSlot) word1;
                         if (word.isHorizontal()) {
@@ -229,7 +228,7 @@ public class CrosswordChecker {
     public synchronized void loadLetters() {
         try {
             if (cells == null) {
-                cells = (CellEditText[][]) viewModel.getCells().getValue();
+                cells = viewModel.getCells().getValue();
             }
 
             if (cells != null && cells.length > 0) {

@@ -1,5 +1,5 @@
 package app.model;
 
-// Type only: named by Action, Container and Transition.
+// Type only: named by Container.
 public interface GestureType {
 }

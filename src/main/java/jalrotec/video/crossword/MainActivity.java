@@ -33,6 +33,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.gridlayout.widget.GridLayout;
 import androidx.lifecycle.ViewModelProvider;
@@ -538,7 +539,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             this.hintSwitchItem = this.menuHelper.findItemById(this.mainMenu, R.id.nav_hint_switch);
             setItemVisibility(this.hintSwitchItem, !this.isRtl);
-            NavigationMenuItemView menuItemView = (NavigationMenuItemView) findViewById(R.id.nav_hint_switch);
+            NavigationMenuItemView menuItemView = findViewById(R.id.nav_hint_switch);
             if (menuItemView != null) {
                 menuItemView.setHorizontalGravity(8388611);
                 menuItemView.setGravity(8388611);
@@ -877,7 +878,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // Layout params come from the second cache under the same id as the view.
                         this.gridLayout.addView(cell,
                                 (ViewGroup.LayoutParams)
-                                        ((ConcurrentMap) this.viewModel.getCellParams().getValue()).get(Integer.valueOf(cellId)));
+                                        ((ConcurrentMap) this.viewModel.getCellParams().getValue()).get(cellId));
                         cellId++;
                     }
                 }
@@ -930,7 +931,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private synchronized void setupGridRows() {
         try {
-            String[] rows = (String[]) this.viewModel.getSchema().getValue();
+            String[] rows = this.viewModel.getSchema().getValue();
             if (rows == null || rows.length <= 0) {
                 return;
             }
@@ -1251,7 +1252,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public synchronized void mergeHorizontalCells(ConcurrentMap cellMap) {
         try {
             this.horizontalCellMap.putAll(cellMap);
-            String[] rows = (String[]) this.viewModel.getSchema().getValue();
+            String[] rows = this.viewModel.getSchema().getValue();
             if (rows != null
                     && rows.length > 0
                     && this.horizontalCellMap.size()
@@ -1309,7 +1310,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             this.scalableContainer.addView(grid);
             this.gridLayout.setUseDefaultMargins(false);
             this.gridLayout.setAlignmentMode(1);
-            String[] gridRows = (String[]) this.viewModel.getSchema().getValue();
+            String[] gridRows = this.viewModel.getSchema().getValue();
             if (gridRows != null && gridRows.length > 0 && gridRows[0] != null) {
                 this.gridLayout.layout(paddingPx, 0,
                         getGridColumns() * gridRows[0].length() + paddingPx,
@@ -1393,12 +1394,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * this activity enqueues.
      */
     private void cancelAllWork() {
-        this.workManager.cancelAllWorkByTag(jalrotec.video.crossword.controller.CrosswordReader.class.toString());
-        this.workManager.cancelAllWorkByTag(jalrotec.video.crossword.controller.CrosswordCreator.class.toString());
-        this.workManager.cancelAllWorkByTag(jalrotec.video.crossword.controller.EditTextCreator.class.toString());
-        this.workManager.cancelAllWorkByTag(jalrotec.video.crossword.controller.SpaceCreator.class.toString());
-        this.workManager.cancelAllWorkByTag(jalrotec.video.crossword.controller.TextViewCreator.class.toString());
-        this.workManager.cancelAllWorkByTag(jalrotec.video.crossword.controller.DescriptionCreator.class.toString());
+        this.workManager.cancelAllWorkByTag(CrosswordReader.class.toString());
+        this.workManager.cancelAllWorkByTag(CrosswordCreator.class.toString());
+        this.workManager.cancelAllWorkByTag(EditTextCreator.class.toString());
+        this.workManager.cancelAllWorkByTag(SpaceCreator.class.toString());
+        this.workManager.cancelAllWorkByTag(TextViewCreator.class.toString());
+        this.workManager.cancelAllWorkByTag(DescriptionCreator.class.toString());
         this.workManager.cancelAllWorkByTag(Generator.class.toString());
     }
 
@@ -1703,7 +1704,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void syncGridColumns() {
-        String[] rows = (String[]) this.viewModel.getSchema().getValue();
+        String[] rows = this.viewModel.getSchema().getValue();
         if (rows != null && rows[0] != null && getGridLayout() != null) {
             getGridLayout().setColumnCount(rows[0].length());
         }
@@ -1774,7 +1775,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     this.webView.loadData(encodedVideo, "text/html", "base64");
                     playedVideoIds = new HashSet(3);
                     playedVideoIds.add(this.puzzleWords[this.randomIndex]);
-                    ((FloatingActionButton) findViewById(R.id.fab_stop)).setVisibility(0);
+                    findViewById(R.id.fab_stop).setVisibility(View.VISIBLE);
                 } else {
                     Snackbar player =
                             Snackbar.make(this.gridLayout, this.puzzleWords[0], 0);
@@ -1884,7 +1885,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             File languageFile = FileUtils.getOrCreateFile(targetDir, this.crosswordSet.getLanguage() + ".txt");
             languageFile.createNewFile();
             final AssetManager assets = getAssets();
-            String language = (String) this.viewModel.getCrosswordsPath().getValue();
+            String language = this.viewModel.getCrosswordsPath().getValue();
             if (language == null || language.contains("null")) {
                 language = this.crosswordsPath;
             }
@@ -1893,7 +1894,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // In generator mode the schema comes from the view model; otherwise the puzzle file is
             // copied from the assets folder named by the label or crosswordsPath.
             if (switchEnabled) {
-                String[] schemaRows = (String[]) this.viewModel.getSchema().getValue();
+                String[] schemaRows = this.viewModel.getSchema().getValue();
                 if (schemaRows != null) {
                     int rowIndex = 0;
                     while (rowIndex < schemaRows.length) {
@@ -1932,7 +1933,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             } else {
                 getCrosswordReader().loadAnswers();
             }
-            String[] solvedRows = (String[]) this.viewModel.getAnswerRows().getValue();
+            String[] solvedRows = this.viewModel.getAnswerRows().getValue();
             PrintWriter solvedOut = new PrintWriter(solvedSave);
             if (solvedRows != null) {
                 int solvedIndex = 0;
@@ -1949,7 +1950,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     new ObjectOutputStream(wordsOut);
             // Falls back to the view model history when no words were loaded yet.
             if (this.words == null) {
-                this.words = (List) this.viewModel.getWordSlots().getValue();
+                this.words = this.viewModel.getWordSlots().getValue();
             }
             objectOut.writeObject(this.words);
             objectOut.close();
@@ -2278,7 +2279,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public synchronized void mergeVerticalCells(ConcurrentMap cellMap) {
         try {
             this.verticalCellMap.putAll(cellMap);
-            String[] rows = (String[]) this.viewModel.getSchema().getValue();
+            String[] rows = this.viewModel.getSchema().getValue();
             if (rows != null
                     && rows.length > 0
                     && this.verticalCellMap.size() == rows.length * rows[0].length()) {
@@ -2315,10 +2316,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout != null) {
-            if (drawerLayout.isDrawerOpen(8388611)) {
-                drawerLayout.closeDrawer(8388611);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else {
                 super.onBackPressed();
             }
@@ -2436,7 +2437,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             }
                         }
                     });
-            this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            this.drawerLayout = findViewById(R.id.drawer_layout);
             ActionBarDrawerToggle drawerToggle =
                     new ActionBarDrawerToggle(
                             this,
@@ -2763,25 +2764,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onSaveInstanceState(Bundle outState) {
         try {
             super.onSaveInstanceState(outState);
-            String[] schemaSnapshot = (String[]) this.viewModel.getSchema().getValue();
+            String[] schemaSnapshot = this.viewModel.getSchema().getValue();
             outState.putStringArray("mcwSchema", schemaSnapshot);
             ParcelableList parcelableWords = new ParcelableList();
             parcelableWords.setList(this.words);
             outState.putParcelable("low", parcelableWords);
             if (this.crosswordReader != null) {
                 this.crosswordReader.loadAnswers();
-                String[] solvedSnapshot = (String[]) this.viewModel.getAnswerRows().getValue();
+                String[] solvedSnapshot = this.viewModel.getAnswerRows().getValue();
                 if (solvedSnapshot != null) {
                     outState.putStringArray("cwCompleted", solvedSnapshot);
                 }
-                outState.putStringArray("toolTips", (String[]) this.viewModel.getToolTips().getValue());
+                outState.putStringArray("toolTips", this.viewModel.getToolTips().getValue());
                 ParcelableIntMatrix completionSnapshot =
-                        new ParcelableIntMatrix((int[][]) this.viewModel.getCellColors().getValue());
+                        new ParcelableIntMatrix(this.viewModel.getCellColors().getValue());
                 outState.putParcelable("ca", completionSnapshot);
             } else if (this.progressTracker != null) {
                 // A generator puzzle has no reader: the checker collects its letters.
                 this.progressTracker.loadLetters();
-                outState.putStringArray("cwCompleted", (String[]) this.viewModel.getAnswerRows().getValue());
+                outState.putStringArray("cwCompleted", this.viewModel.getAnswerRows().getValue());
             }
             if (this.crosswordSet != null) {
                 outState.putString("prefix", this.crosswordSet.getLanguage());
@@ -2893,11 +2894,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             this.progressTracker.loadLetters();
             int checkResult = this.progressTracker.countCorrectWords();
-            List remainingWords = (List) this.viewModel.getIncorrectWords().getValue();
+            List remainingWords = this.viewModel.getIncorrectWords().getValue();
             if (remainingWords.isEmpty()) {
                 deleteSaveDir(true);
             }
-            this.words = (List) this.viewModel.getWordSlots().getValue();
+            this.words = this.viewModel.getWordSlots().getValue();
             int completedCount = this.words.size() - remainingWords.size();
             showProgressSnackbar(completedCount, this.words.size());
             return checkResult;
@@ -2952,7 +2953,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void showSnackbar(String message) {
-        Snackbar.make(this.scalableContainer, message, 0).setAction(message, null).show();
+        Snackbar.make(this.scalableContainer, message, Snackbar.LENGTH_LONG).setAction(message, null).show();
     }
 
     /**

@@ -54,7 +54,7 @@ import fragments.ListFragment;
 import jalrotec.video.crossword.view.ScalableRelativeLayout;
 
 /**
- * The menu, settings and screen jobs (JOBS.md 6-10, 13-19), run from the started app.
+ * The menu, settings and screen jobs, run from the started app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")

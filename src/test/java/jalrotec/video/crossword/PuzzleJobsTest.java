@@ -56,7 +56,7 @@ import app.crossword.cell.CellEditText;
 import appsupport.FileUtils;
 
 /**
- * The puzzle jobs (JOBS.md 1-5, 11, 12) run through MainActivity the way a user runs them, and the
+ * The puzzle jobs run through MainActivity the way a user runs them, and the
  * purge of broken save folders that the load menu rests on.
  */
 @RunWith(RobolectricTestRunner.class)
