@@ -55,7 +55,7 @@ public class ScrollSyncListener implements View.OnScrollChangeListener {
                     return;
                 }
 
-                if (activityProvider.getActivity().getScalableContainer().getGridLayoutEndY() || scrollY < 0) {
+                if (activityProvider.getActivity().getScalableContainer().isVerticalEndReached() || scrollY < 0) {
                     ignoreNextScroll = true;
                     activityProvider.getActivity().getVerticalScroll().scrollTo(lastScrollX, lastScrollY);
                     return;

@@ -83,7 +83,7 @@ public class ScalableRelativeLayout extends RelativeLayout {
     /**
      * True when the vertical scroll view shows past the bottom edge of the scaled grid.
      */
-    public boolean getGridLayoutEndY() {
+    public boolean isVerticalEndReached() {
         ScrollView scroll = findParent(ScrollView.class);
         return scroll != null && scroll.getScrollY() > 0
                 && scroll.getScrollY() + scroll.getHeight() > getGridLayoutEnd(false);
