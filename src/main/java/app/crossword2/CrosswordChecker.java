@@ -194,7 +194,7 @@ public class CrosswordChecker {
                 }
                 incorrectWords = new ArrayList();
                 if (words != null && letters != null) {
-                    // Falls back to the stored history value when the observer has delivered no
+                    // Falls back to the stored word slots when the observer has delivered no
                     // slots.
                     if (words.isEmpty())
                         words = viewModel.getWordSlots().getValue();

@@ -1948,7 +1948,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     new FileOutputStream(savedWords);
             ObjectOutputStream objectOut =
                     new ObjectOutputStream(wordsOut);
-            // Falls back to the view model history when no words were loaded yet.
+            // Falls back to the view model's word slots when no words were loaded yet.
             if (this.words == null) {
                 this.words = this.viewModel.getWordSlots().getValue();
             }

@@ -229,8 +229,8 @@ public class TextViewCreator extends Worker {
             // observeClues runs on the UI thread and may not have run yet, so the hints and clues
             // are read here too.
             this.clueByKey.putAll(this.viewModel.getHintMap().getValue());
-            List<WordSlot> history = this.viewModel.getWordSlots().getValue();
-            if (history != null) for (var clue : history) this.clues.put(clue.hashCode(), clue);
+            List<WordSlot> slots = this.viewModel.getWordSlots().getValue();
+            if (slots != null) for (var clue : slots) this.clues.put(clue.hashCode(), clue);
             // Each row is read to the width of the first row; a shorter row throws and the worker
             // returns failure.
             for (int i = 0; i < grid.length; i++)
